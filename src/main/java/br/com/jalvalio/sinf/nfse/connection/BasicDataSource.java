@@ -1,7 +1,7 @@
 package br.com.jalvalio.sinf.nfse.connection;
 
 import br.com.jalvalio.novelty2.commons.utility.IOUtil;
-import br.com.jalvalio.novelty2.commons.utility.TextUtil;
+import br.com.jalvalio.sinf.nfse.utility.TextUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package br.com.jalvalio.sinf.nfse.controller;
 
 import br.com.jalvalio.nfse.models.portalfacil.producao.TcEndereco;
-import br.com.jalvalio.novelty2.commons.utility.TextUtil;
+import br.com.jalvalio.sinf.nfse.utility.TextUtil;
 import br.com.jalvalio.sinf.model.FornecedorCliente;
 
 import org.springframework.stereotype.Component;

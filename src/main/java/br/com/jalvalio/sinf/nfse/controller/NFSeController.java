@@ -84,7 +84,7 @@ public class NFSeController {
 	 * Filled by getNFSe. consultarSituacaoLoteRPS does not call getNFSe and reads whatever list an
 	 * earlier call left here.
 	 */
-	private List<Object[]> lstNFSe;
+	private List<Object> lstNFSe;
 	private TipoServicoNFSeEnum tipoServicoNFSe;
 	private String codigoCancelamento;
 	
@@ -261,8 +261,8 @@ public class NFSeController {
 	public boolean consultarSituacaoLoteRPS(TipoServicoNFSeEnum tipoServico) {
 		try {
 			this.tipoServicoNFSe = tipoServico;
-			// No getNFSe call here: the loop uses lstNFSe as it was left by the previous
-			// operation.
+			if (!getNFSe())
+				throw new Exception("");
 			mainController.getView().addInformation("Iniciando Consulta da situação do Lote de RPS \n", (SEQUENCIA_NFSE * 100) + 31);
 			
 			if (!webServiceController.configurarWebService(getPastaSinf(), getEmpresa(), getPastaTemp())) 
@@ -901,7 +901,7 @@ public class NFSeController {
 		this.idNotaFiscal = idNotaFiscal;
 	}
 
-	public List<Object[]> getLstNFSe() {
+	public List<Object> getLstNFSe() {
 		return lstNFSe;
 	}
 

@@ -23,7 +23,7 @@ import novelty.email.EmailFile;
 import novelty.email.SendEmail;
 import novelty.exception.NoveltyException;
 import novelty.function.DateTimeUtil;
-import novelty.function.TextFunc;
+import br.com.jalvalio.sinf.nfse.utility.TextUtil;
 import novelty.function.UtilFunc;
 
 public class SendEmailSSL extends SendEmail {
@@ -95,7 +95,7 @@ public class SendEmailSSL extends SendEmail {
 			DataSource fds = ef.getDataSource();
 			messageBodyPart.setDataHandler(new DataHandler(fds));
 			String fileName = ef.getName().replace(' ','_');
-			fileName = TextFunc.removeAccents(fileName);
+			fileName = TextUtil.removeAccents(fileName);
 		    messageBodyPart.setFileName(fileName);			
 			multipart.addBodyPart(messageBodyPart);
 		}				

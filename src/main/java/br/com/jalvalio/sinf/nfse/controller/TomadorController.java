@@ -4,7 +4,7 @@ import br.com.jalvalio.nfse.models.portalfacil.producao.TcContato;
 import br.com.jalvalio.nfse.models.portalfacil.producao.TcCpfCnpj;
 import br.com.jalvalio.nfse.models.portalfacil.producao.TcDadosTomador;
 import br.com.jalvalio.nfse.models.portalfacil.producao.TcIdentificacaoTomador;
-import br.com.jalvalio.novelty2.commons.utility.TextUtil;
+import br.com.jalvalio.sinf.nfse.utility.TextUtil;
 import br.com.jalvalio.sinf.model.FornecedorCliente;
 import br.com.jalvalio.sinf.model.VendaServico;
 

@@ -276,6 +276,7 @@ public class GravarResultados {
 				// StringIndexOutOfBoundsException and ends in the catch, after the row above was
 				// already persisted.
 				venda.getVendaNF().setNumeroNota(nfse.getInfNfse().getNumero().toString().substring(6, 15));
+				venda.getVendaNF().setNumeroDocumento(venda.getVendaNF().getNumeroNota());
 				// The local machine time is used here, not the emission time from the response.
 				venda.getVendaNF().setDtEmissao(new Date());
 				entityManager.merge(venda);
@@ -653,10 +654,9 @@ public class GravarResultados {
 					vendaNFSe.setVersaoNFSe(BigDecimal.valueOf(Double.parseDouble("1.00")));
 					vendaNFSe.setUf(getEmpresa().getCidade().getUf());
 					vendaNFSe.setVenda(venda);
-					// Uses the number of the first NFS-e as the lot id. It must fit an int, up to
-					// 2147483647, or the call throws and ends in the catch.
+					// Records the number of the first NFS-e of the lot.
 					if(resposta.getListaNfse() != null)
-						vendaNFSe.setIdLote(Integer.valueOf(resposta.getListaNfse().getCompNfse().get(0).getNfse().getInfNfse().getNumero().toString()));
+						vendaNFSe.setNumeroNFSe(resposta.getListaNfse().getCompNfse().get(0).getNfse().getInfNfse().getNumero().toString());
 
 					entityManager.persist(vendaNFSe);
 					String xmlPath = getPastaSinf() + "/nfse/recebido/"+getIdNota()+"_"+getTipoServico().toString()+"_recepcao.xml";

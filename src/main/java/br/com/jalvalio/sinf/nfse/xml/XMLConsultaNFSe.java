@@ -4,7 +4,7 @@ import br.com.jalvalio.nfse.models.portalfacil.producao.ConsultarNfseFaixaEnvio;
 import br.com.jalvalio.nfse.utils.XMLConverter;
 import br.com.jalvalio.nfse.ws.portalfacil.producao.Input;
 import br.com.jalvalio.novelty2.commons.utility.DateTimeUtil;
-import br.com.jalvalio.novelty2.commons.utility.TextUtil;
+import br.com.jalvalio.sinf.nfse.utility.TextUtil;
 import br.com.jalvalio.sinf.model.Empresa;
 import br.com.jalvalio.sinf.model.Venda;
 import br.com.jalvalio.sinf.nfse.controller.MainController;

@@ -1,0 +1,132 @@
+package br.com.jalvalio.sinf.nfse.controller;
+
+import br.com.jalvalio.nfse.Aplicacao;
+import br.com.jalvalio.nfse.ws.portalfacil.producao.Input;
+import br.com.jalvalio.nfse.ws.portalfacil.producao.Output;
+import br.com.jalvalio.sinf.model.Empresa;
+import br.com.jalvalio.sinf.nfse.enumerated.TipoServicoNFSeEnum;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.xml.soap.MessageFactory;
+import javax.xml.soap.SOAPBody;
+import javax.xml.soap.SOAPConnection;
+import javax.xml.soap.SOAPConnectionFactory;
+import javax.xml.soap.SOAPElement;
+import javax.xml.soap.SOAPMessage;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+import org.w3c.dom.NodeList;
+
+/**
+ * Cliente SOAP do web service municipal de NFS-e (ABRASF 2.0x). configurarWebService carrega o
+ * certificado A1 da ConfiguracaoNFe, usado na assinatura e na conexao HTTPS; getResposta envia o
+ * cabecalho e os dados na operacao do tipo de servico e devolve o XML de retorno.
+ * 
+ * O endereco vem de Aplicacao.WSDL_SERVICOS; a propriedade de sistema "nfse.servidor" (por exemplo
+ * http://localhost:8089) troca o protocolo, o host e a porta desse endereco.
+ */
+@Component
+public class WebServiceController {
+
+	public static final String NAMESPACE = "http://nfse.abrasf.org.br";
+
+	public static KeyStore ks;
+	public static KeyStore.PrivateKeyEntry keyEntry;
+
+	@Autowired
+	MainController mainController;
+
+	public boolean configurarWebService(String pastaSinf, Empresa empresa, String pastaTemp) {
+		try {
+			String senha = mainController.getConfiguracaoNFe().getSenhaCertificadoDigital();
+			ks = KeyStore.getInstance("PKCS12");
+			try (InputStream is = new FileInputStream(mainController.getConfiguracaoNFe().getArquivoCertificadoDigital())) {
+				ks.load(is, senha.toCharArray());
+			}
+			String alias = ks.aliases().nextElement();
+			keyEntry = (KeyStore.PrivateKeyEntry) ks.getEntry(alias, new KeyStore.PasswordProtection(senha.toCharArray()));
+
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(ks, senha.toCharArray());
+			SSLContext sslContext = SSLContext.getInstance("TLS");
+			sslContext.init(kmf.getKeyManagers(), null, null);
+			HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
+			return true;
+		} catch (Exception e) {
+			MainController.lstErros.add("Não foi possível carregar o certificado digital da empresa " + empresa.getRazaoSocial() + ". \n" + e.getMessage());
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * Null quando o servico nao responde; o motivo vai para NFSeController.lstErrosNfse.
+	 */
+	public Output getResposta(Input input, TipoServicoNFSeEnum tipoServico, Integer nseq) {
+		try {
+			String operacao = getOperacao(tipoServico);
+			SOAPMessage mensagem = MessageFactory.newInstance().createMessage();
+			SOAPElement requisicao = mensagem.getSOAPBody().addChildElement(operacao + "Request", "nfse", NAMESPACE);
+			requisicao.addChildElement("nfseCabecMsg", "nfse", NAMESPACE).addTextNode(input.getNfseCabecMsg());
+			requisicao.addChildElement("nfseDadosMsg", "nfse", NAMESPACE).addTextNode(input.getNfseDadosMsg());
+			mensagem.getMimeHeaders().addHeader("SOAPAction", NAMESPACE + "/" + operacao);
+			mensagem.saveChanges();
+
+			SOAPConnection conexao = SOAPConnectionFactory.newInstance().createConnection();
+			SOAPMessage resposta;
+			try {
+				resposta = conexao.call(mensagem, new URL(getEndereco()));
+			} finally {
+				conexao.close();
+			}
+			SOAPBody corpo = resposta.getSOAPBody();
+			if (corpo.hasFault())
+				throw new Exception(corpo.getFault().getFaultString());
+			NodeList retorno = corpo.getElementsByTagNameNS("*", "outputXML");
+			if (retorno.getLength() == 0)
+				throw new Exception("Resposta sem outputXML.");
+			Output output = new Output();
+			output.setOutputXML(retorno.item(0).getTextContent());
+			return output;
+		} catch (Exception e) {
+			NFSeController.lstErrosNfse.add("Não foi possível comunicar com o web service da NFS-e: " + e.getMessage());
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private String getEndereco() throws Exception {
+		URL endereco = new URL(Aplicacao.WSDL_SERVICOS);
+		String servidor = System.getProperty("nfse.servidor");
+		if (servidor == null || servidor.trim().isEmpty())
+			return endereco.toString();
+		return new URL(new URL(servidor.trim()), endereco.getFile()).toString();
+	}
+
+	private String getOperacao(TipoServicoNFSeEnum tipoServico) {
+		switch (tipoServico) {
+			case recepcaoLoteRPS:
+				return "RecepcionarLoteRps";
+			case geracaoNFSe:
+				return "RecepcionarLoteRpsSincrono";
+			case consultarSituacaoLoteRPS:
+			case consultaLoteRps:
+				return "ConsultarLoteRps";
+			case consultaNFSeRps:
+				return "ConsultarNfsePorRps";
+			case cancelamentoNFSe:
+				return "CancelarNfse";
+			default:
+				return "ConsultarNfsePorFaixa";
+		}
+	}
+
+}

@@ -1,0 +1,34 @@
+package novelty.function;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Valores Java escritos como literais do texto SQL.
+ */
+public class JDBCFunc {
+
+	/**
+	 * A data como literal SQL entre aspas, no formato ISO ('2022-03-01'), que o banco le igual com
+	 * qualquer DateStyle. Nula da NULL.
+	 */
+	public static String parseJavaDateToSqlStr(Date data) {
+		if (data == null) {
+			return "NULL";
+		}
+		return new StringBuilder("'").append(new SimpleDateFormat("yyyy-MM-dd").format(data)).append("'").toString();
+	}
+
+	/**
+	 * O numero com as casas decimais informadas e ponto decimal, como 17.50. Nulo da NULL.
+	 */
+	public static String parseJavaBigDecimalToSqlStr(BigDecimal valor, int casasDecimais) {
+		if (valor == null) {
+			return "NULL";
+		}
+		return valor.setScale(casasDecimais, RoundingMode.HALF_UP).toPlainString();
+	}
+
+}
