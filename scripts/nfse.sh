@@ -31,13 +31,13 @@ if [ -z "$DISPLAY" ]; then
 fi
 
 if ! porta_responde 8089; then
-	nohup java stubs/nfse/ServidorNFSe.java 8089 > "$PASTA_SINF/servidor-nfse.log" 2>&1 &
+	setsid nohup java stubs/nfse/ServidorNFSe.java 8089 > "$PASTA_SINF/servidor-nfse.log" 2>&1 &
 	for _ in $(seq 1 30); do porta_responde 8089 && break; sleep 1; done
 fi
 
 if ! porta_responde 3025; then
 	mvn -q -B dependency:copy -Dartifact=com.icegreen:greenmail-standalone:2.1.3 -DoutputDirectory=target/greenmail
-	nohup java -Dgreenmail.setup.test.smtp -Dgreenmail.hostname=127.0.0.1 -Dgreenmail.users=nfse@empresa.exemplo:senha \
+	setsid nohup java -Dgreenmail.setup.test.smtp -Dgreenmail.hostname=127.0.0.1 -Dgreenmail.users=nfse:senha@empresa.exemplo -Dgreenmail.users.login=email \
 		-jar target/greenmail/greenmail-standalone-2.1.3.jar > "$PASTA_SINF/greenmail.log" 2>&1 &
 	for _ in $(seq 1 30); do porta_responde 3025 && break; sleep 1; done
 fi
