@@ -20,5 +20,5 @@ fi
 
 bash "$DIR_PROJETO/scripts/firebird-setup.sh"
 
-pg_ctlcluster 15 main start 2>/dev/null || true
+bash "$DIR_PROJETO/scripts/postgresql-setup.sh"
 set +e

@@ -5,11 +5,11 @@ import br.com.jalvalio.calima.ger.model.entity.SituacaoTributaria;
 import br.com.jalvalio.calima.mlf.model.entity.ConfigEFDIcmsIpi;
 import br.com.jalvalio.novelty2.commons.exception.NoveltyException;
 import br.com.jalvalio.novelty2.commons.utility.DateTimeUtil;
-import br.com.jalvalio.novelty2.commons.utility.TextUtil;
 import br.com.jalvalio.novelty2.text.generator.Generator;
 import br.com.jalvalio.novelty2.text.generator.annotation.enumerated.EnumTypeGeneration;
 import br.com.jalvalio.novelty2.text.generator.event.GeneratorReadingLineListener;
 import br.com.jalvalio.novelty2.text.generator.event.GeneratorReadingLineObject;
+import br.com.jalvalio.sinf.nfse.utility.TextUtil;
 import br.com.jalvalio.spedfiscal.model.dao.SPEDFiscalBloco0DAO;
 import br.com.jalvalio.spedfiscal.model.dao.SPEDFiscalBloco1DAO;
 import br.com.jalvalio.spedfiscal.model.dao.SPEDFiscalBlocoBDAO;
@@ -300,7 +300,7 @@ public class GeracaoSPEDFiscal {
 			ConfigEFDIcmsIpi configEFDIcmsIpi = bloco0DAO.findConfigEFD(selecaoSPEDFiscal.getIdGerEmpresa());
 
 			// The stock calculation is prepared first, before block 0 is generated.
-			if(configEFDIcmsIpi.getGerarBlocoK()){
+			if(configEFDIcmsIpi.isGerarBlocoK()){
 				blocoGeralDAO.init(this, idEmpresas, selecaoSPEDFiscal.getDtFinal(),configEFDIcmsIpi);
 				blocoGeralDAO.prepararCalculoEstoque();
 			}

@@ -2,7 +2,7 @@ package br.com.jalvalio.spedfiscal.util;
 
 import br.com.jalvalio.calima.ger.model.enumerated.EnumModeloDocumento;
 import br.com.jalvalio.novelty2.commons.utility.DateTimeUtil;
-import br.com.jalvalio.novelty2.commons.utility.TextUtil;
+import br.com.jalvalio.sinf.nfse.utility.TextUtil;
 import br.com.jalvalio.spedfiscal.model.enumerated.TipoFreteSpedFiscalEnum;
 
 import java.math.BigDecimal;
@@ -10,8 +10,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-
-import novelty.function.TextFunc;
 
 /**
  * Funções úteis para uso nas implementações
@@ -69,7 +67,7 @@ public final class SPEDFiscalFunc {
 	public static String getAliquotaStr(BigDecimal aliquota) {
 		// The dot is removed and the result left-padded to four digits, so the string depends on
 		// the scale. For example, 17.00 gives "1700", 7.5 gives "0075" and 18 gives "0018".
-		return aliquota == null ? "" : TextFunc.completeLeft(aliquota.toString().replace(".", ""), '0', 4);
+		return aliquota == null ? "" : TextUtil.completeLeft(aliquota.toString().replace(".", ""), '0', 4);
 	}
 
 	/**

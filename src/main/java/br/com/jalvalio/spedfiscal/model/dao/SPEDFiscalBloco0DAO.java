@@ -9,7 +9,7 @@ import br.com.jalvalio.calima.mlf.model.enumerated.PerfilApresentacaoSpedFiscalE
 import br.com.jalvalio.calima.mlf.model.enumerated.TipoItemSpedFiscalEnum;
 import br.com.jalvalio.novelty2.commons.utility.BigDecimalUtil;
 import br.com.jalvalio.novelty2.commons.utility.DateTimeUtil;
-import br.com.jalvalio.novelty2.commons.utility.TextUtil;
+import br.com.jalvalio.sinf.nfse.utility.TextUtil;
 import br.com.jalvalio.spedfiscal.GeracaoSPEDFiscal;
 import br.com.jalvalio.spedfiscal.model.enumerated.CodigoFinalidadeSpedFiscalEnum;
 import br.com.jalvalio.spedfiscal.model.enumerated.IndicadorAtividadeSpedFiscalEnum;
@@ -60,7 +60,6 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import novelty.function.JDBCFunc;
-import novelty.function.TextFunc;
 import novelty.function.UtilFunc;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -1809,7 +1808,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 			// characters: "1.1.01" gives "01". The level passed is the account's full length, 6
 			// for "1.1.01". conta must be non-null and non-empty, or the cast or the substring
 			// fails.
-			String natureza = TextFunc.completeLeft(((String) item.get(CONTA)).substring(0, 1), '0', 2);
+			String natureza = TextUtil.completeLeft(((String) item.get(CONTA)).substring(0, 1), '0', 2);
 			this.gerador.addRegister(new Registro0500SpedFiscal(
 					this.getDtInicial(),
 					natureza, 

@@ -7,7 +7,7 @@ import br.com.jalvalio.calima.mlf.model.entity.LancamentoDiarioCombustivel;
 import br.com.jalvalio.calima.mlf.model.enumerated.OrigemProcessoSpedFiscalEnum;
 import br.com.jalvalio.novelty2.commons.exception.InformationException;
 import br.com.jalvalio.novelty2.commons.utility.BigDecimalUtil;
-import br.com.jalvalio.novelty2.commons.utility.TextUtil;
+import br.com.jalvalio.sinf.nfse.utility.TextUtil;
 import br.com.jalvalio.spedfiscal.GeracaoSPEDFiscal;
 import br.com.jalvalio.spedfiscal.model.dto.BicoCombustivelMap;
 import br.com.jalvalio.spedfiscal.model.dto.CombustivelMap;
@@ -678,7 +678,7 @@ public class SPEDFiscalBloco1DAO extends SPEDFiscalBlocoBasicDAO {
         // Only debEspOa, the two transfer totals and vlTotDed are filled above; the other terms
         // keep the zero from the constructor. Example: transfer debits 100 and transfer credits
         // 150 give -50. That is stored as credor transp 50, and sldApurado stays zero.
-        BigDecimal total = result.getVlTotTransfDebitosOa().add(result.getVlTotAjDebitosOa()).add(result.getVlEstornosCredAo())
+        BigDecimal total = result.getVlTotTransfDebitosOa().add(result.getVlTotAjDebitosOa()).add(result.getVlEstornosCredOa())
                 .subtract(result.getVlTotTransfCreditosOa()).subtract(result.getVlTotAjCreditosOa()).subtract(result.getVlEstornosDebOa())
                 .subtract(result.getVlSldCredorAntOa());
 
@@ -799,7 +799,7 @@ public class SPEDFiscalBloco1DAO extends SPEDFiscalBlocoBasicDAO {
 				.getResultList();
 
 		for (Long idBico : idsBicos) {
-			boolean result = findSingleResult(entityManager.createQuery("select count(contador.id)"
+			boolean result = ((Long) findSingleResult(entityManager.createQuery("select count(contador.id)"
 					+ "from ContadorBicoBombaCombustivel as contador "
 					+ "inner join BicoBombaCombustivel bico on contador.bicoBombaCombustivel.id = bico.id"
 					+ INNER_JOIN_BICO_ARMAZENAMENTO_COMBUSTIVEL_AS_ARMAZ
@@ -809,7 +809,7 @@ public class SPEDFiscalBloco1DAO extends SPEDFiscalBlocoBasicDAO {
 					+ " AND bico.id = :idBico", Long.class)
 					.setParameter(IDEMPRESA, idsMatrizFiliais)
 					.setParameter(DATAINICIAL, getDtInicial())
-					.setParameter("idBico", idBico))
+					.setParameter("idBico", idBico)))
 					.longValue() != 0;
 
 			if (!result) {

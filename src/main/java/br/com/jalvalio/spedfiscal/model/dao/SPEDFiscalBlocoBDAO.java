@@ -6,7 +6,7 @@ import br.com.jalvalio.calima.mlf.model.entity.ConfigEFDIcmsIpi;
 import br.com.jalvalio.calima.mlf.model.enumerated.TipoEmitenteSpedFiscalEnum;
 import br.com.jalvalio.novelty2.commons.utility.BigDecimalUtil;
 import br.com.jalvalio.novelty2.commons.utility.DateTimeUtil;
-import br.com.jalvalio.novelty2.commons.utility.TextUtil;
+import br.com.jalvalio.sinf.nfse.utility.TextUtil;
 import br.com.jalvalio.spedfiscal.GeracaoSPEDFiscal;
 import br.com.jalvalio.spedfiscal.model.enumerated.IndicadorEscolaridadeProfSpedFiscalEnum;
 import br.com.jalvalio.spedfiscal.model.enumerated.IndicadorHabilitacaoProfSpedFiscalEnum;

@@ -10,7 +10,7 @@ import br.com.jalvalio.calima.mlf.model.enumerated.OrigemDocumentoAjusteEnum;
 import br.com.jalvalio.calima.mlf.model.enumerated.TipoOperacaoSpedFiscalEnum;
 import br.com.jalvalio.novelty2.commons.utility.CollectionUtil;
 import br.com.jalvalio.novelty2.commons.utility.DateTimeUtil;
-import br.com.jalvalio.novelty2.commons.utility.TextUtil;
+import br.com.jalvalio.sinf.nfse.utility.TextUtil;
 import br.com.jalvalio.spedfiscal.GeracaoSPEDFiscal;
 import br.com.jalvalio.spedfiscal.model.enumerated.CodAJusteApuracaoPropriaICMSEnum;
 import br.com.jalvalio.spedfiscal.model.enumerated.CodAjusteUtilizacaoEnum;
@@ -1396,7 +1396,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 									TipoAjusteSpedFiscalEnum.AJUSTE_DEBITO : TipoAjusteSpedFiscalEnum.AJUSTE_CREDITO,									
 									BigDecimalUtil.getVal((BigDecimal) item.get(ATTR_VALOR)),
 									(String) item.get("codigo_ajuste_apuracao"),
-									OrigemDocumentoAjusteEnum.fromInt(item.get("origem_documento_ajuste")),
+									OrigemDocumentoAjusteEnum.fromInt((Integer) item.get("origem_documento_ajuste")),
 									(String) item.get("numero_documento_ajuste"),
 									(String) item.get("observacao")));
 		} 

@@ -1,0 +1,12 @@
+package br.com.jalvalio.calima.ger.model.entity;
+
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+/**
+ * Unidade da federação (ger_cep_uf).
+ */
+@Entity
+@Table(name = "ger_cep_uf")
+public class CepUF extends GBasicVO {
+}

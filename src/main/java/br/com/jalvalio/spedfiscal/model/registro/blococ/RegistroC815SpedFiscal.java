@@ -1,0 +1,8 @@
+package br.com.jalvalio.spedfiscal.model.registro.blococ;
+
+public class RegistroC815SpedFiscal extends RegistroInfComplMercadoriaSt {
+
+	public RegistroC815SpedFiscal() {
+		setReg("C815");
+	}
+}

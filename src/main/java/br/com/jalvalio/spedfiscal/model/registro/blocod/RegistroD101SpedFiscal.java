@@ -1,0 +1,30 @@
+package br.com.jalvalio.spedfiscal.model.registro.blocod;
+
+import br.com.jalvalio.novelty2.text.generator.annotation.MapText;
+import br.com.jalvalio.novelty2.text.generator.annotation.enumerated.EnumDataFormat;
+import br.com.jalvalio.spedfiscal.model.registro.RegistroBaseSpedFiscal;
+
+import java.math.BigDecimal;
+
+/**
+ * Informação complementar dos documentos fiscais quando das prestações interestaduais destinadas a
+ * consumidor final não contribuinte (EC 87/15).
+ */
+public class RegistroD101SpedFiscal extends RegistroBaseSpedFiscal {
+
+	@MapText(index = 2, format = EnumDataFormat.numeric)
+	private BigDecimal vlFcpUfDest;
+
+	@MapText(index = 3, format = EnumDataFormat.numeric)
+	private BigDecimal vlIcmsUfDest;
+
+	@MapText(index = 4, format = EnumDataFormat.numeric)
+	private BigDecimal vlIcmsUfRem;
+
+	public RegistroD101SpedFiscal(BigDecimal vlFcpUfDest, BigDecimal vlIcmsUfDest, BigDecimal vlIcmsUfRem) {
+		setReg("D101");
+		this.vlFcpUfDest = vlFcpUfDest;
+		this.vlIcmsUfDest = vlIcmsUfDest;
+		this.vlIcmsUfRem = vlIcmsUfRem;
+	}
+}

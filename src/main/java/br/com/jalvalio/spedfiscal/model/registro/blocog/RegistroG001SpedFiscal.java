@@ -1,0 +1,20 @@
+package br.com.jalvalio.spedfiscal.model.registro.blocog;
+
+import br.com.jalvalio.novelty2.text.generator.annotation.MapText;
+import br.com.jalvalio.novelty2.text.generator.annotation.enumerated.EnumDataFormat;
+import br.com.jalvalio.spedfiscal.model.registro.RegistroBaseSpedFiscal;
+
+/**
+ * Abertura do bloco G. O indicador de movimento chega como marcador de texto, trocado por 0 ou 1
+ * quando o arquivo é fechado.
+ */
+public class RegistroG001SpedFiscal extends RegistroBaseSpedFiscal {
+
+	@MapText(index = 2, format = EnumDataFormat.alfaNumeric)
+	private String indMov;
+
+	public RegistroG001SpedFiscal(String indMov) {
+		setReg("G001");
+		this.indMov = indMov;
+	}
+}

@@ -1,0 +1,21 @@
+package br.com.jalvalio.spedfiscal.model.registro.blocoh;
+
+import br.com.jalvalio.novelty2.text.generator.annotation.MapText;
+import br.com.jalvalio.novelty2.text.generator.annotation.enumerated.EnumDataFormat;
+import br.com.jalvalio.spedfiscal.model.registro.RegistroBaseSpedFiscal;
+
+/**
+ * Encerramento do bloco H. A quantidade de linhas chega como marcador de texto, trocado pelo total
+ * do bloco quando a linha e escrita; por isso o campo e String e sem tamanho.
+ */
+public class RegistroH990SpedFiscal extends RegistroBaseSpedFiscal {
+
+	@MapText(index = 2, format = EnumDataFormat.alfaNumeric)
+	private String qtdLinH;
+
+	public RegistroH990SpedFiscal(String qtdLinH) {
+		setReg("H990");
+		this.qtdLinH = qtdLinH;
+	}
+
+}

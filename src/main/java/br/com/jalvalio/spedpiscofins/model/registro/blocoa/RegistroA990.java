@@ -1,0 +1,21 @@
+package br.com.jalvalio.spedpiscofins.model.registro.blocoa;
+
+import br.com.jalvalio.novelty2.text.generator.annotation.MapText;
+import br.com.jalvalio.novelty2.text.generator.annotation.enumerated.EnumDataFormat;
+import br.com.jalvalio.spedpiscofins.model.registro.RegistroBaseSpedPisCofins;
+
+/**
+ * Encerramento do bloco: QTD_LIN_A chega como token, trocado pelo total de linhas do bloco quando o
+ * arquivo é escrito.
+ */
+public class RegistroA990 extends RegistroBaseSpedPisCofins {
+
+	@MapText(index = 2, format = EnumDataFormat.alfaNumeric)
+	private String qtdLin;
+
+	public RegistroA990(String qtdLin) {
+		setReg("A990");
+		this.qtdLin = qtdLin;
+	}
+
+}
