@@ -7,6 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import br.com.jalvalio.novelty2.text.generator.annotation.MapText;
 import br.com.jalvalio.novelty2.text.generator.annotation.enumerated.EnumDataFormat;
 import br.com.jalvalio.novelty2.text.generator.annotation.enumerated.EnumTypeGeneration;
+import br.com.jalvalio.calima.mlf.model.enumerated.OrigemProcessoSpedFiscalEnum;
+import br.com.jalvalio.spedfiscal.model.registro.bloco0.Registro0220SpedFiscal2022;
+import br.com.jalvalio.spedfiscal.model.registro.bloco9.Registro9900SpedFiscal;
+import br.com.jalvalio.spedfiscal.model.registro.bloco9.Registro9999SpedFiscal;
+import br.com.jalvalio.spedfiscal.model.registro.blocoe.RegistroE1162010SpedFiscal;
+import br.com.jalvalio.spedfiscal.model.registro.blocoe.RegistroE3162023SpedFiscal;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -43,17 +49,6 @@ class GeneratorTest {
 		@MapText(index = 4, format = EnumDataFormat.integer) Integer quantidade;
 		@MapText(index = 5, size = 8, format = EnumDataFormat.date) java.util.Date data;
 		@MapText(index = 6, size = 1, format = EnumDataFormat.integer) Layout layout;
-	}
-
-	static class Antigo extends Base {
-		@MapText(index = 2, size = 3, format = EnumDataFormat.alfaNumeric) String proc = null;
-		@MapText(index = 3, format = EnumDataFormat.alfaNumeric) String fim = "F";
-	}
-
-	/** Takes index 2 over the parent's field and adds index 4. */
-	static class Novo extends Antigo {
-		@MapText(index = 2, size = 60, format = EnumDataFormat.alfaNumeric) String proc = "PROCESSO LONGO";
-		@MapText(index = 4, format = EnumDataFormat.alfaNumeric) String mes = "012023";
 	}
 
 	@TempDir
@@ -104,37 +99,41 @@ class GeneratorTest {
 	@Test
 	void campoDaSubclasseTomaOIndiceDoPai() throws Exception {
 		Generator gerador = novo("heranca.txt");
-		gerador.addRegister(reg(new Novo(), "E316"));
-		gerador.addRegister(reg(new Antigo(), "E116"));
-		assertEquals(Arrays.asList("|E316|PROCESSO LONGO|F|012023|", "|E116||F|"), linhas(gerador));
+		java.util.Date vencimento = new GregorianCalendar(2023, 1, 9).getTime();
+		String processo = "PROCESSO ADMINISTRATIVO 2023";
+		gerador.addRegister(new Registro0220SpedFiscal2022("CX", new BigDecimal("12"), "7891234567895"));
+		gerador.addRegister(new RegistroE1162010SpedFiscal("000", new BigDecimal("150.5"), vencimento, "1234", processo,
+				OrigemProcessoSpedFiscalEnum.SEFAZ, "P", "TEXTO"));
+		gerador.addRegister(new RegistroE3162023SpedFiscal("000", new BigDecimal("150.5"), vencimento, "1234", processo,
+				OrigemProcessoSpedFiscalEnum.SEFAZ, "P", "TEXTO", "012023"));
+		// the 2023 record widens NUM_PROC (size 60 over the parent's 15) and adds MES_REF
+		assertEquals(Arrays.asList("|0220|CX|12,00|7891234567895|",
+				"|E116|000|150,50|09022023|1234|PROCESSO ADMINI|0|P|TEXTO|",
+				"|E316|000|150,50|09022023|1234|PROCESSO ADMINISTRATIVO 2023|0|P|TEXTO|012023|"), linhas(gerador));
 	}
 
 	@Test
 	void listenersAlteramALinhaETotalDeLinhas() throws Exception {
 		Generator gerador = novo("listener.txt");
 		gerador.addGeneratorReadingLineListener(event -> event.getLine()
-				.setLineStr(event.getLine().getLineStr().replace("<++TOTAL_BLOCO--/>", "7")));
+				.setLineStr(event.getLine().getLineStr().replace("<++QTD_9900--/>", "7")));
 		// a second listener sees the change of the first one
 		gerador.addGeneratorReadingLineListener(event -> event.getLine()
 				.setLineStr(event.getLine().getLineStr().replace("|7|", "|8|")));
-		Antigo abertura = reg(new Antigo(), "0990");
-		abertura.fim = "<++TOTAL_BLOCO--/>";
-		Antigo fim = reg(new Antigo(), "9999");
-		fim.fim = "<++TOTAL_FILE_LINES--/>";
-		gerador.addRegister(abertura);
+		gerador.addRegister(new Registro9900SpedFiscal("9900", "<++QTD_9900--/>"));
 		gerador.addRegister(null);
-		gerador.addRegister(fim);
-		assertEquals(Arrays.asList("|0990||8|", "|9999||2|"), linhas(gerador));
+		gerador.addRegister(new Registro9999SpedFiscal("<++TOTAL_FILE_LINES--/>"));
+		assertEquals(Arrays.asList("|9900|9900|8|", "|9999|2|"), linhas(gerador));
 	}
 
 	@Test
 	void arquivoNoCaminhoInformado() throws Exception {
 		Generator gerador = novo("SPED.txt");
 		assertFalse(gerador.generate());
-		gerador.addRegister(reg(new Antigo(), "0000"));
+		gerador.addRegister(new Registro9999SpedFiscal("1"));
 		assertTrue(gerador.generate());
 		File arquivo = pasta.resolve("SPED.txt").toFile();
 		assertEquals(pasta.toString(), gerador.getFilePath());
-		assertEquals("|0000||F|\r\n", new String(Files.readAllBytes(arquivo.toPath()), StandardCharsets.ISO_8859_1));
+		assertEquals("|9999|1|\r\n", new String(Files.readAllBytes(arquivo.toPath()), StandardCharsets.ISO_8859_1));
 	}
 }
