@@ -19,12 +19,19 @@ public class Cidade {
 	@Column(name = "CODIGO_IBGE")
 	private String codigoIBGE;
 
+	@Column(name = "NOME")
+	private String nome;
+
 	@ManyToOne
 	@JoinColumn(name = "UF")
 	private Uf uf;
 
 	public String getCodigoIBGE() {
 		return codigoIBGE;
+	}
+
+	public String getNome() {
+		return nome;
 	}
 
 	public Uf getUf() {

@@ -22,7 +22,11 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import jakarta.mail.Message;
+import jakarta.mail.internet.MimeBodyPart;
 import jakarta.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeMultipart;
+import jakarta.mail.internet.MimeUtility;
+import jakarta.mail.util.ByteArrayDataSource;
 
 import nfse.ServidorNFSe;
 
@@ -195,7 +199,11 @@ class NFSeJobsTest {
 		String numero = (String) vendaNF(1, "numeroDocumento");
 		assertEquals("nfe@cliente1.exemplo: 1_envioXMLPDFNFSe_recepcao.xml " + numero + ".pdf Boleto_07-2025.pdf\n"
 				+ "maria@cliente2.exemplo: 2_envioXMLPDFNFSe_recepcao.xml " + vendaNF(2, "numeroDocumento") + ".pdf Boleto_07-2025.pdf\n", mensagens());
-		assertEquals("Boleto e NFS-e Nota Fiscal Eletrônica de Serviço", greenMail.getReceivedMessages()[0].getSubject());
+		MimeMessage primeira = greenMail.getReceivedMessages()[0];
+		assertEquals("Boleto e NFS-e Nota Fiscal Eletrônica de Serviço", primeira.getSubject());
+		MimeBodyPart html = (MimeBodyPart) new MimeMultipart(new ByteArrayDataSource(primeira.getRawInputStream(), primeira.getContentType())).getBodyPart(0);
+		String corpo = new String(MimeUtility.decode(html.getRawInputStream(), html.getEncoding()).readAllBytes(), "UTF-8");
+		assertTrue(corpo.contains("rie:</b> A<br>") && corpo.contains("CENTRO - JUIZ DE FORA<br>"), corpo);
 	}
 
 	@Test
