@@ -1,0 +1,212 @@
+package br.com.jalvalio.spedfiscal;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import br.com.jalvalio.novelty2.commons.utility.DateTimeUtil;
+import br.com.jalvalio.spedfiscal.model.enumerated.CodigoFinalidadeSpedFiscalEnum;
+import br.com.jalvalio.spedfiscal.model.param.SelecaoSPEDFiscal;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+import javax.sql.DataSource;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Nested;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
+
+/**
+ * GeracaoSPEDFiscal como o contexto de META-INF/spedContext.xml a monta, no banco que
+ * scripts/postgresql-setup.sh cria, com as linhas de sql/postgresql/dados-exemplo-spedfiscal.sql e a
+ * empresa 3 destes testes (sem movimento, sem saídas e sem bloco K na configuração).
+ */
+class GeracaoSPEDFiscalTest {
+
+	@TempDir
+	static Path pasta;
+
+	private static ClassPathXmlApplicationContext contexto;
+
+	private static GeracaoSPEDFiscal geracao;
+
+	private static JdbcTemplate jdbc;
+
+	@BeforeAll
+	static void iniciar() {
+		contexto = new ClassPathXmlApplicationContext("META-INF/spedContext.xml");
+		geracao = contexto.getBean(GeracaoSPEDFiscal.class);
+		DataSource dataSource = contexto.getBean(DataSource.class);
+		jdbc = new JdbcTemplate(dataSource);
+		// Uma vez por banco: o script do exemplo carrega as mesmas linhas.
+		if (jdbc.queryForObject("SELECT count(*) FROM ger_empresa WHERE id = 1", Integer.class) == 0) {
+			new ResourceDatabasePopulator(new ClassPathResource("sql/postgresql/dados-exemplo-spedfiscal.sql")).execute(dataSource);
+		}
+		if (jdbc.queryForObject("SELECT count(*) FROM ger_empresa WHERE id = 3", Integer.class) == 0) {
+			jdbc.batchUpdate(
+					"INSERT INTO ger_cep_uf (id, sigla, id_ger_cep_pais, exterior) VALUES (3, 'PR', 1, 'F'), (4, 'SC', 1, 'F')",
+					"INSERT INTO ger_empresa (id, razao_social, cnpj, tipo_empresa_industria) VALUES (3, 'EMPRESA SEM MOVIMENTO', '12345678000357', false)",
+					"INSERT INTO ger_empresa_endereco (id, id_ger_empresa, id_ger_cep_uf, id_ger_cep_localidade, tipo_endereco_principal) VALUES (3, 3, 1, 1, true)",
+					"INSERT INTO mlf_empresa (id, id_ger_empresa) VALUES (3, 3)",
+					"INSERT INTO ger_tributacao_empresa (id, id_ger_empresa, tipo_tributacao, ref_inicio_vigencia) VALUES (3, 3, 3, '200001')",
+					"INSERT INTO mlf_config_efd_icms_ipi (id, id_mlf_empresa, perfil_apresentacao_arquivo, gerar_saidas, gerar_bloco_k,"
+							+ " gerar_bloco_k_produto_zerado) VALUES (3, 3, 'A', false, false, false)");
+		}
+	}
+
+	@AfterAll
+	static void fechar() {
+		contexto.close();
+	}
+
+	@Test
+	void geraOArquivoDoExemploComAsLinhasDeCadaBlocoEOsTotais() throws Exception {
+		List<String> linhas = gerar(1L, "01/02/2023", "28/02/2023", 1L);
+
+		Map<String, Long> porBloco = contar(linhas, registro -> registro.substring(0, 1));
+		assertEquals(Map.of("0", 29L, "B", 2L, "C", 21L, "D", 6L, "E", 6L, "G", 6L, "H", 5L, "K", 6L, "1", 4L, "9", 63L), porBloco);
+		Map<String, Long> porRegistro = contar(linhas, Function.identity());
+		assertEquals(Arrays.asList(6L, 4L, 2L, 1L, 4L, 4L, 5L, 1L, 1L, 2L, 2L, 1L),
+				Arrays.asList("0150", "0200", "0221", "0300", "C100", "C170", "C190", "D100", "D500", "H010", "K200", "1601").stream()
+						.map(porRegistro::get).collect(Collectors.toList()));
+
+		// Valores das linhas: a apuração de 02/2023, o CIAP da empilhadeira, o frete, o inventário e o estoque.
+		assertTrue(linhas.contains("|E110|540,00|0,00|0,00|0,00|366,00|0,00|36,00|0,00|0,00|138,00|0,00|138,00|0,00|0,00|"));
+		assertTrue(linhas.contains("|E116|000|138,00|20032023|046-2|||||022023|"));
+		assertTrue(linhas.contains("|G125|BEM001|28022023|IM|1728,00|0,00|0,00|0,00|0|36,0000|"));
+		assertTrue(linhas.contains("|D190|000|2353|12,00|250,00|250,00|30,00|0,00||"));
+		assertTrue(linhas.contains("|H005|31122022|1675,00|01|"));
+		assertTrue(linhas.containsAll(Arrays.asList("|K200|28022023|0001|600,000|0||", "|K200|28022023|0002|200,000|0||")));
+		assertTrue(geracao.getAdvertencias().isEmpty());
+		assertTrue(geracao.getErros().isEmpty());
+
+		// Totais contados no arquivo: cada X990 e o 9990 com as linhas do bloco, cada 9900 com as do
+		// registro, o 9999 com as do arquivo.
+		for (String linha : linhas) {
+			String[] campos = linha.split("\\|");
+			if (campos[1].endsWith("990")) {
+				assertEquals(porBloco.get(campos[1].substring(0, 1)), Long.valueOf(campos[2]), linha);
+			} else if (campos[1].equals("9900")) {
+				assertEquals(porRegistro.get(campos[2]), Long.valueOf(campos[3]), linha);
+			}
+		}
+		assertEquals(Long.valueOf(porRegistro.size()), porRegistro.get("9900"));
+		assertEquals("|9999|" + linhas.size() + "|", linhas.get(linhas.size() - 1));
+	}
+
+	@Nested
+	class BlocosBGEKPelaDataEPelaConfiguracao {
+
+		@Test
+		void blocoBSoParaPeriodosQueTerminamDepoisDe2018EGDepoisDe2010() throws Exception {
+			assertEquals(blocos("0", "C", "D", "E", "H", "1", "9"), blocos(gerar(3L, "01/12/2010", "31/12/2010", null)));
+			assertEquals(blocos("0", "C", "D", "E", "G", "H", "1", "9"), blocos(gerar(3L, "01/01/2011", "31/01/2011", null)));
+			assertEquals(blocos("0", "C", "D", "E", "G", "H", "K", "1", "9"), blocos(gerar(3L, "01/12/2018", "31/12/2018", null)));
+			assertEquals(blocos("0", "B", "C", "D", "E", "G", "H", "K", "1", "9"), blocos(gerar(3L, "01/01/2019", "31/01/2019", null)));
+		}
+
+		@Test
+		void blocoKDesde2016OuAntesQuandoAConfiguracaoPedeSoComEstaOsSeusRegistros() throws Exception {
+			assertFalse(blocos(gerar(3L, "01/12/2015", "31/12/2015", null)).contains("K"));
+			assertEquals(Arrays.asList("|K001|1|", "|K990|2|"), registrosDoBloco(gerar(3L, "01/01/2016", "31/01/2016", null), "K"));
+			assertEquals(Arrays.asList("|K001|0|", "|K010|0|", "|K100|01122015|31122015|", "|K990|4|"),
+					registrosDoBloco(gerar(1L, "01/12/2015", "31/12/2015", null), "K"));
+		}
+	}
+
+	@Nested
+	class RegistrosDispensadosPelaUFDesdeASuaData {
+
+		@Test
+		void spDesde2020PrDesdeNovembroDe2019ScDesde2021EAsOutrasUFsNunca() throws Exception {
+			assertDispensa("SP", "01/12/2019", "01/01/2020", "H030");
+			assertDispensa("PR", "01/10/2019", "01/11/2019", "C180");
+			assertDispensa("SC", "01/12/2020", "01/01/2021", "C116");
+			assertTrue(geracao.gerarRegistroEspecPorUF("C180"));
+			assertTrue(geracao.gerarRegistroEspecPorUF("C100"));
+			uf("MG");
+			gerar(3L, "01/01/2021", "01/01/2021", null);
+			assertTrue(geracao.gerarRegistroEspecPorUF("C180"));
+		}
+
+		private void assertDispensa(String uf, String antes, String desde, String registro) throws Exception {
+			uf(uf);
+			gerar(3L, antes, antes, null);
+			assertTrue(geracao.gerarRegistroEspecPorUF(registro), uf + " antes de " + desde);
+			gerar(3L, desde, desde, null);
+			assertFalse(geracao.gerarRegistroEspecPorUF(registro), uf + " desde " + desde);
+		}
+
+		private void uf(String sigla) {
+			jdbc.update("UPDATE ger_empresa_endereco SET id_ger_cep_uf = (SELECT id FROM ger_cep_uf WHERE sigla = ? AND id < 1000) WHERE id = 3", sigla);
+		}
+	}
+
+	@Nested
+	class EmpresaSemConfiguracao {
+
+		@Test
+		void gerarFalhaComASuaMensagemESemArquivo() {
+			SelecaoSPEDFiscal selecao = selecao(2L, "01/02/2023", "28/02/2023", null);
+			Exception erro = assertThrows(Exception.class, () -> {
+				geracao.init(pasta.toString(), "sem-configuracao.txt");
+				geracao.gerar(selecao);
+			});
+			assertTrue(erro.getMessage().startsWith("Ocorreu o seguinte erro na geração do SPED: "), erro.getMessage());
+			assertFalse(Files.exists(pasta.resolve("sem-configuracao.txt")));
+		}
+	}
+
+	private static SelecaoSPEDFiscal selecao(Long empresa, String inicio, String fim, Long inventario) {
+		SelecaoSPEDFiscal selecao = new SelecaoSPEDFiscal();
+		selecao.setIdGerEmpresa(empresa);
+		selecao.setIdTributacaoEmpresa(empresa);
+		selecao.setDtInicial(DateTimeUtil.parse(inicio));
+		selecao.setDtFinal(DateTimeUtil.parse(fim));
+		selecao.setCodigoFinalidade(CodigoFinalidadeSpedFiscalEnum.REMESSA_ORIGINAL);
+		selecao.setIdGerInventario(inventario);
+		return selecao;
+	}
+
+	/** A tributação das empresas de exemplo tem o mesmo id da empresa. */
+	private static List<String> gerar(Long empresa, String inicio, String fim, Long inventario) throws Exception {
+		String nome = "sped-" + empresa + "-" + inicio.replace("/", "") + ".txt";
+		geracao.init(pasta.toString(), nome);
+		assertTrue(geracao.gerar(selecao(empresa, inicio, fim, inventario)));
+		return Files.readAllLines(pasta.resolve(nome), StandardCharsets.ISO_8859_1);
+	}
+
+	private static Map<String, Long> contar(List<String> linhas, Function<String, String> chave) {
+		return linhas.stream().map(linha -> linha.split("\\|")[1])
+				.collect(Collectors.groupingBy(chave, LinkedHashMap::new, Collectors.counting()));
+	}
+
+	private static Set<String> blocos(List<String> linhas) {
+		return new TreeSet<>(contar(linhas, registro -> registro.substring(0, 1)).keySet());
+	}
+
+	private static Set<String> blocos(String... blocos) {
+		return new TreeSet<>(Arrays.asList(blocos));
+	}
+
+	private static List<String> registrosDoBloco(List<String> linhas, String bloco) {
+		return linhas.stream().filter(linha -> linha.startsWith("|" + bloco)).collect(Collectors.toList());
+	}
+}
