@@ -26,7 +26,7 @@ fi
 if [ -z "$DISPLAY" ]; then
 	command -v Xvfb >/dev/null || (apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq xvfb >/dev/null)
 	export DISPLAY=:99
-	[ -e /tmp/.X11-unix/X99 ] || (Xvfb :99 -screen 0 1024x768x24 >/dev/null 2>&1 &)
+	pgrep -f "Xvfb :99" >/dev/null || (rm -f /tmp/.X99-lock /tmp/.X11-unix/X99; setsid Xvfb :99 -screen 0 1024x768x24 >/dev/null 2>&1 &)
 	sleep 1
 fi
 

@@ -12,7 +12,8 @@ if ! command -v Xvfb >/dev/null; then
 fi
 if [ -z "$DISPLAY" ]; then
 	export DISPLAY=:99
-	if ! xdpyinfo -display :99 >/dev/null 2>&1 && ! [ -e /tmp/.X11-unix/X99 ]; then
+	if ! pgrep -f "Xvfb :99" >/dev/null; then
+		rm -f /tmp/.X99-lock /tmp/.X11-unix/X99
 		Xvfb :99 -screen 0 1024x768x24 >/dev/null 2>&1 &
 		sleep 1
 	fi
