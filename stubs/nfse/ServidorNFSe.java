@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.Key;
 import java.security.cert.X509Certificate;
 import java.time.OffsetDateTime;
-import java.time.temporal.ChronoUnit;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -401,7 +401,7 @@ public class ServidorNFSe {
 	}
 
 	private static String agora() {
-		return OffsetDateTime.now().truncatedTo(ChronoUnit.SECONDS).toLocalDateTime().toString();
+		return OffsetDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
 	}
 
 	private static Document novoDocumento() {
