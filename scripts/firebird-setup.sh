@@ -43,7 +43,7 @@ if ! porta_responde; then
 	fi
 fi
 
-# Com --iniciar, so garante o servidor no ar e mantem o banco como esta.
+# Com INICIAR_SO=1, so garante o servidor no ar e mantem o banco como esta.
 [ "${INICIAR_SO:-}" = 1 ] && exit 0
 
 # 3. Senha do SYSDBA (gerada pelo pacote)

@@ -1,10 +1,10 @@
 package novelty.function;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 
 /**
- * Operacoes com BigDecimal em que nulo vale zero.
+ * Operacoes com BigDecimal em que nulo vale zero, do framework antigo; as mesmas de
+ * br.com.jalvalio.novelty2.commons.utility.BigDecimalUtil.
  */
 public class BigDecimalUtil {
 
@@ -12,25 +12,25 @@ public class BigDecimalUtil {
 	 * O valor, ou zero quando nulo.
 	 */
 	public static BigDecimal getVal(BigDecimal valor) {
-		return valor == null ? BigDecimal.ZERO : valor;
+		return br.com.jalvalio.novelty2.commons.utility.BigDecimalUtil.convertNullToZero(valor);
 	}
 
 	public static boolean isNullOrZero(BigDecimal valor) {
-		return valor == null || valor.signum() == 0;
+		return br.com.jalvalio.novelty2.commons.utility.BigDecimalUtil.isNullOrZero(valor);
 	}
 
 	/**
 	 * Compara os dois valores; nulo vale zero.
 	 */
 	public static int compare(BigDecimal valor1, BigDecimal valor2) {
-		return getVal(valor1).compareTo(getVal(valor2));
+		return br.com.jalvalio.novelty2.commons.utility.BigDecimalUtil.compare(valor1, valor2);
 	}
 
 	/**
 	 * Divide com 4 casas decimais, arredondando para cima a partir da metade: 2 / 3 = 0.6667.
 	 */
 	public static BigDecimal divide(BigDecimal dividendo, BigDecimal divisor) {
-		return dividendo.divide(divisor, 4, RoundingMode.HALF_UP);
+		return br.com.jalvalio.novelty2.commons.utility.BigDecimalUtil.divide(dividendo, divisor);
 	}
 
 }

@@ -1,8 +1,9 @@
 package novelty.function;
 
+import br.com.jalvalio.novelty2.commons.utility.DateTimeUtil;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -18,7 +19,7 @@ public class JDBCFunc {
 		if (data == null) {
 			return "NULL";
 		}
-		return new StringBuilder("'").append(new SimpleDateFormat("yyyy-MM-dd").format(data)).append("'").toString();
+		return DateTimeUtil.formatToStrSQL(data);
 	}
 
 	/**

@@ -81,8 +81,7 @@ public class NFSeController {
 	private String ambiente;
 	
 	/**
-	 * Filled by getNFSe. consultarSituacaoLoteRPS does not call getNFSe and reads whatever list an
-	 * earlier call left here.
+	 * Filled by getNFSe.
 	 */
 	private List<Object> lstNFSe;
 	private TipoServicoNFSeEnum tipoServicoNFSe;
