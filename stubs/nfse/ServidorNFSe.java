@@ -13,6 +13,8 @@
  * - CancelarNfse: confere a assinatura e cancela a NFS-e com data de confirmacao.
  * O que o pedido nomeia e o servico nao tem volta em MensagemRetorno com codigo 31 (RPS ou lote) ou
  * 78 (NFS-e).
+ * GET de um caminho .wsdl devolve um WSDL minimo cujo soap:address e o mesmo caminho sem ".wsdl"; o
+ * SOAP so e atendido por POST nesse caminho de servico (POST no .wsdl recebe 405).
  *
  * Uso: java stubs/nfse/ServidorNFSe.java [porta]   (porta padrao 8089)
  */
@@ -35,6 +37,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadLocalRandom;
 
 import javax.xml.XMLConstants;
@@ -88,6 +92,8 @@ public class ServidorNFSe {
 	private final Map<String, Lote> lotes = new LinkedHashMap<>();
 	private final Map<BigInteger, Nfse> nfsePorNumero = new LinkedHashMap<>();
 	private final Map<String, Nfse> nfsePorRps = new LinkedHashMap<>();
+	/** Caminhos de servico que os WSDL servidos informam: so neles o SOAP e atendido. */
+	private final Set<String> servicos = ConcurrentHashMap.newKeySet();
 	private long sequenciaNfse;
 	private long sequenciaProtocolo;
 	private HttpServer servidor;
@@ -111,12 +117,33 @@ public class ServidorNFSe {
 
 	private void atender(HttpExchange troca) {
 		try (troca) {
+			String metodo = troca.getRequestMethod();
+			String caminho = troca.getRequestURI().getPath();
+			if (caminho.endsWith(".wsdl")) {
+				if (!"GET".equals(metodo)) {
+					System.out.println(metodo + " " + caminho + ": 405, o WSDL so atende GET");
+					responder(troca, 405, "text/plain; charset=utf-8", "Method Not Allowed".getBytes(StandardCharsets.UTF_8));
+					return;
+				}
+				String servico = caminho.substring(0, caminho.length() - ".wsdl".length());
+				servicos.add(servico);
+				String endereco = "http://" + troca.getRequestHeaders().getFirst("Host") + servico;
+				System.out.println("GET " + caminho + ": WSDL com soap:address " + endereco);
+				responder(troca, 200, "text/xml; charset=utf-8", wsdl(endereco));
+				return;
+			}
+			if (!"POST".equals(metodo) || !servicos.contains(caminho)) {
+				System.out.println(metodo + " " + caminho + ": 404, nenhum WSDL informa este servico");
+				responder(troca, 404, "text/plain; charset=utf-8", "Not Found".getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			byte[] resposta;
 			int status = 200;
 			try {
 				Document envelope = ler(troca.getRequestBody());
 				Element requisicao = primeiroFilho((Element) envelope.getElementsByTagNameNS(NS_SOAP, "Body").item(0));
 				String operacao = requisicao.getLocalName().replace("Request", "");
+				System.out.println("POST " + caminho + ": " + operacao);
 				Document dados = ler(new ByteArrayInputStream(texto(requisicao, "nfseDadosMsg").getBytes(StandardCharsets.UTF_8)));
 				Document saida;
 				synchronized (this) {
@@ -128,14 +155,27 @@ public class ServidorNFSe {
 				status = 500;
 				resposta = falha(e.toString());
 			}
-			troca.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-			troca.sendResponseHeaders(status, resposta.length);
-			try (OutputStream os = troca.getResponseBody()) {
-				os.write(resposta);
-			}
+			responder(troca, status, "text/xml; charset=utf-8", resposta);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	private static void responder(HttpExchange troca, int status, String tipo, byte[] resposta) throws Exception {
+		troca.getResponseHeaders().set("Content-Type", tipo);
+		troca.sendResponseHeaders(status, resposta.length);
+		try (OutputStream os = troca.getResponseBody()) {
+			os.write(resposta);
+		}
+	}
+
+	/** WSDL minimo: so o servico, com o endereco em soap:address. */
+	private static byte[] wsdl(String endereco) {
+		String xml = "<wsdl:definitions xmlns:wsdl=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:soap=\"http://schemas.xmlsoap.org/wsdl/soap/\""
+				+ " xmlns:nfse=\"" + NS_WS + "\" targetNamespace=\"" + NS_WS + "\"><wsdl:service name=\"NfseWSService\">"
+				+ "<wsdl:port name=\"NfseWSPort\" binding=\"nfse:NfseWSBinding\"><soap:address location=\"" + endereco + "\"/></wsdl:port>"
+				+ "</wsdl:service></wsdl:definitions>";
+		return xml.getBytes(StandardCharsets.UTF_8);
 	}
 
 	Document executar(String operacao, Element pedido) throws Exception {

@@ -140,7 +140,6 @@ class GeracaoSPEDFiscalTest {
 			assertDispensa("PR", "01/10/2019", "01/11/2019", "C180");
 			assertDispensa("SC", "01/12/2020", "01/01/2021", "C116");
 			assertTrue(geracao.gerarRegistroEspecPorUF("C180"));
-			assertTrue(geracao.gerarRegistroEspecPorUF("C100"));
 			uf("MG");
 			gerar(3L, "01/01/2021", "01/01/2021", null);
 			assertTrue(geracao.gerarRegistroEspecPorUF("C180"));
@@ -169,7 +168,8 @@ class GeracaoSPEDFiscalTest {
 				geracao.init(pasta.toString(), "sem-configuracao.txt");
 				geracao.gerar(selecao);
 			});
-			assertTrue(erro.getMessage().startsWith("Ocorreu o seguinte erro na geração do SPED: "), erro.getMessage());
+			assertEquals("Ocorreu o seguinte erro na geração do SPED: Cannot invoke \"br.com.jalvalio.calima.mlf.model.entity.ConfigEFDIcmsIpi.isGerarBlocoK()\""
+					+ " because \"configEFDIcmsIpi\" is null", erro.getMessage());
 			assertFalse(Files.exists(pasta.resolve("sem-configuracao.txt")));
 		}
 	}

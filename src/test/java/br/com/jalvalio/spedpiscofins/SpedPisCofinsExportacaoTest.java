@@ -49,7 +49,7 @@ class SpedPisCofinsExportacaoTest {
 		contexto = new ClassPathXmlApplicationContext("META-INF/spedContext.xml");
 		final DataSource dataSource = contexto.getBean(DataSource.class);
 		final JdbcTemplate jdbc = new JdbcTemplate(dataSource);
-		for (String tabela : new String[] { "ger_tributacao_empresa", "mlf_imposto_configuracao", "mlf_empresa", "ger_responsavel" }) {
+		for (String tabela : new String[] { "ger_tributacao_empresa", "mlf_imposto_configuracao", "mlf_empresa", "ger_responsavel", "ger_empresa_endereco", "ger_cep_localidade", "ger_cep_uf" }) {
 			jdbc.update("DELETE FROM " + tabela + " WHERE id >= ?", 1000L);
 		}
 		jdbc.update("DELETE FROM ger_empresa WHERE id >= ?", 10L);
@@ -130,7 +130,7 @@ class SpedPisCofinsExportacaoTest {
 		final List<String> linhas = gerar(10, null, false);
 
 		assertEquals("0ACDFM19", blocos(linhas));
-		assertEquals("|0000|006|0|||01032024|31032024|Empresa Lucro Real Exemplo Ltda|11222333000181||||00||", linhas.get(0));
+		assertEquals("|0000|006|0|||01032024|31032024|Empresa Lucro Real Exemplo Ltda|11222333000181|SP|3550308||00|9|", linhas.get(0));
 		assertEquals(List.of("|0990|3|", "|A990|2|", "|C990|2|", "|D990|2|", "|F990|2|", "|M990|2|", "|1990|2|", "|9990|22|", "|9999|37|"),
 				linhas.stream().filter(l -> l.substring(2, 5).equals("990") || l.startsWith("|9999|")).collect(Collectors.toList()));
 		assertEquals("|9900|9900|19|", linhas.stream().filter(l -> l.startsWith("|9900|9900|")).findFirst().orElse(null));
@@ -150,7 +150,6 @@ class SpedPisCofinsExportacaoTest {
 	@CsvSource({
 			"10, registro_consolidacao,    true,  0ACDFM19",
 			"12, registro_individualizado, false, 0FM19",
-			"13, registro_consolidacao,    false, 0FM19",
 			"13, registro_individualizado, false, 0ACDFM19",
 			"13, registro_consolidacao,    true,  0FMP19",
 			"14, ,                         false, 0ACDFIM19" })

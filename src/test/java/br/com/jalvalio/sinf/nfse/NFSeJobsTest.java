@@ -22,6 +22,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import jakarta.mail.Message;
+import jakarta.mail.internet.ContentType;
 import jakarta.mail.internet.MimeBodyPart;
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
@@ -174,9 +175,13 @@ class NFSeJobsTest {
 	@Test
 	@Order(7)
 	void consultaNFSePorNumero() {
+		List<Object[]> antes = linhas(2, "v.numeroNFSe");
 		assertTrue(executar(5, "2"), erros());
-		Object[] linha = ultima(2, "v.confirmada, v.numeroNFSe");
+		List<Object[]> depois = linhas(2, "v.confirmada, v.numeroNFSe");
+		assertEquals(antes.size() + 1, depois.size(), "linha gravada pela consulta");
+		Object[] linha = depois.get(depois.size() - 1);
 		assertEquals("T", linha[0]);
+		assertEquals(antes.get(antes.size() - 1)[0], linha[1]);
 	}
 
 	/** Destinatario e nomes dos anexos de cada mensagem recebida, na ordem de chegada. */
@@ -202,8 +207,9 @@ class NFSeJobsTest {
 		MimeMessage primeira = greenMail.getReceivedMessages()[0];
 		assertEquals("Boleto e NFS-e Nota Fiscal Eletrônica de Serviço", primeira.getSubject());
 		MimeBodyPart html = (MimeBodyPart) new MimeMultipart(new ByteArrayDataSource(primeira.getRawInputStream(), primeira.getContentType())).getBodyPart(0);
-		String corpo = new String(MimeUtility.decode(html.getRawInputStream(), html.getEncoding()).readAllBytes(), "UTF-8");
-		assertTrue(corpo.contains("rie:</b> A<br>") && corpo.contains("CENTRO - JUIZ DE FORA<br>"), corpo);
+		String charset = new ContentType(html.getContentType()).getParameter("charset");
+		String corpo = new String(MimeUtility.decode(html.getRawInputStream(), html.getEncoding()).readAllBytes(), charset);
+		assertTrue(corpo.contains("<b>COMÉRCIO CLIENTE UM LTDA</b>") && corpo.contains("rie:</b> A<br>") && corpo.contains("CENTRO - JUIZ DE FORA<br>"), corpo);
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class Generator {
 
 	private static final Pattern ACENTOS = Pattern.compile("\\p{M}+");
 
-	/** Only the text file exists, so it changes nothing yet. */
+	/** Kept but never read: generate() always writes the delimited text file. */
 	private final EnumTypeGeneration typeGeneration;
 
 	private String delimiter;

@@ -87,7 +87,7 @@ public class SendEmailSSL extends SendEmail {
 		MimeMultipart multipart = new MimeMultipart("related");		
 		BodyPart messageBodyPart = new MimeBodyPart();
 		String htmlText = this.getTextBody();
-		messageBodyPart.setContent(htmlText, "text/html");
+		messageBodyPart.setContent(htmlText, "text/html; charset=UTF-8");
 		multipart.addBodyPart(messageBodyPart);			
 		
 		for (EmailFile ef : getAttachments()) {

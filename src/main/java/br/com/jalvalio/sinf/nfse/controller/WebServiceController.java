@@ -14,6 +14,7 @@ import java.security.KeyStore;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.soap.MessageFactory;
 import javax.xml.soap.SOAPBody;
 import javax.xml.soap.SOAPConnection;
@@ -23,6 +24,8 @@ import javax.xml.soap.SOAPMessage;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
@@ -30,8 +33,9 @@ import org.w3c.dom.NodeList;
  * certificado A1 da ConfiguracaoNFe, usado na assinatura e na conexao HTTPS; getResposta envia o
  * cabecalho e os dados na operacao do tipo de servico e devolve o XML de retorno.
  * 
- * O endereco vem de Aplicacao.WSDL_SERVICOS; a propriedade de sistema "nfse.servidor" (por exemplo
- * http://localhost:8089) troca o protocolo, o host e a porta desse endereco.
+ * O WSDL fica em Aplicacao.WSDL_SERVICOS; a propriedade de sistema "nfse.servidor" (por exemplo
+ * http://localhost:8089) troca o protocolo, o host e a porta desse endereco. Os pedidos vao ao
+ * endereco do servico que o soap:address do WSDL informa.
  */
 @Component
 public class WebServiceController {
@@ -103,12 +107,24 @@ public class WebServiceController {
 		}
 	}
 
+	/**
+	 * Le o WSDL e devolve o location do seu soap:address.
+	 */
 	private String getEndereco() throws Exception {
-		URL endereco = new URL(Aplicacao.WSDL_SERVICOS);
+		URL wsdl = new URL(Aplicacao.WSDL_SERVICOS);
 		String servidor = System.getProperty("nfse.servidor");
-		if (servidor == null || servidor.trim().isEmpty())
-			return endereco.toString();
-		return new URL(new URL(servidor.trim()), endereco.getFile()).toString();
+		if (servidor != null && !servidor.trim().isEmpty())
+			wsdl = new URL(new URL(servidor.trim()), wsdl.getFile());
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		dbf.setNamespaceAware(true);
+		Document documento;
+		try (InputStream is = wsdl.openStream()) {
+			documento = dbf.newDocumentBuilder().parse(is);
+		}
+		NodeList enderecos = documento.getElementsByTagNameNS("http://schemas.xmlsoap.org/wsdl/soap/", "address");
+		if (enderecos.getLength() == 0)
+			throw new Exception("WSDL sem soap:address: " + wsdl);
+		return new URL(wsdl, ((Element) enderecos.item(0)).getAttribute("location")).toString();
 	}
 
 	private String getOperacao(TipoServicoNFSeEnum tipoServico) {

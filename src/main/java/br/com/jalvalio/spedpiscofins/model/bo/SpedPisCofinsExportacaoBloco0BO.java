@@ -1,6 +1,9 @@
 package br.com.jalvalio.spedpiscofins.model.bo;
 
+import br.com.jalvalio.calima.ger.model.entity.CepLocalidade;
+import br.com.jalvalio.calima.ger.model.entity.CepUF;
 import br.com.jalvalio.calima.ger.model.entity.Empresa;
+import br.com.jalvalio.calima.ger.model.entity.EmpresaEndereco;
 import br.com.jalvalio.spedpiscofins.SpedPisCofinsExportacao;
 import br.com.jalvalio.spedpiscofins.model.dto.SpedPisCofinsExportacaoParam;
 import br.com.jalvalio.spedpiscofins.model.registro.bloco0.Registro0000;
@@ -24,14 +27,15 @@ public class SpedPisCofinsExportacaoBloco0BO {
 	private SpedPisCofinsExportacao gerador;
 
 	/**
-	 * The period comes from the exporter's config. UF, município, SUFRAMA, situação especial, recibo
-	 * anterior and atividade are not read from the company and stay empty; a company without the
-	 * mlf cadastro leaves IND_NAT_PJ empty.
+	 * The period comes from the exporter's config; UF and município from the company's principal
+	 * address. SUFRAMA, situação especial and recibo anterior stay empty; a company without the mlf
+	 * cadastro leaves IND_NAT_PJ empty, one without a principal address UF and COD_MUN.
 	 *
 	 * @param codigoFinalidade tipo da escrituração: 0 - original, 1 - retificadora
 	 */
 	public void gerarRegistro0000(Empresa empresa, Integer codigoFinalidade) throws Exception {
 		final SpedPisCofinsExportacaoParam config = getGerador().getConfig();
+		final Optional<EmpresaEndereco> endereco = Optional.ofNullable(empresa.getEnderecoPrincipal());
 
 		getGerador().addRegister(new Registro0000(
 				VERSAO_LEIAUTE,
@@ -42,11 +46,28 @@ public class SpedPisCofinsExportacaoBloco0BO {
 				config.getDtFinal(),
 				empresa.getRazaoSocial(),
 				empresa.getCnpj(),
-				null,
-				null,
+				endereco.map(EmpresaEndereco::getUf).map(CepUF::getSigla).orElse(null),
+				endereco.map(EmpresaEndereco::getLocalidade).map(CepLocalidade::getCodigoMunicipio).map(Integer::valueOf).orElse(null),
 				null,
 				Optional.ofNullable(empresa.getEmpresaMLF()).map(mlf -> mlf.getNaturezaPessoaJuridicaSped()).orElse(null),
-				null));
+				getIndicadorAtividade(empresa)));
+	}
+
+	/**
+	 * IND_ATIV do leiaute: 0 - industrial ou equiparado, 1 - prestador de serviços, 3 - instituição
+	 * financeira (§§ 6º, 8º e 9º do art. 3º da Lei nº 9.718/98), 9 - outros.
+	 */
+	private Integer getIndicadorAtividade(Empresa empresa) {
+		if (getGerador().isAtividadeFinanceira()) {
+			return 3;
+		}
+		if (Boolean.TRUE.equals(empresa.getTipoEmpresaIndustria())) {
+			return 0;
+		}
+		if (Boolean.TRUE.equals(empresa.getTipoEmpresaPrestacaoServico())) {
+			return 1;
+		}
+		return 9;
 	}
 
 	/**

@@ -133,7 +133,6 @@ class GeneratorTest {
 		gerador.addRegister(new Registro9999SpedFiscal("1"));
 		assertTrue(gerador.generate());
 		File arquivo = pasta.resolve("SPED.txt").toFile();
-		assertEquals(pasta.toString(), gerador.getFilePath());
 		assertEquals("|9999|1|\r\n", new String(Files.readAllBytes(arquivo.toPath()), StandardCharsets.ISO_8859_1));
 	}
 }

@@ -1,5 +1,6 @@
 package br.com.jalvalio.sinf.nfse.controller;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -55,7 +56,7 @@ class MainControllerTest {
 	@Test
 	void empresaInexistente() {
 		assertFalse(executar("999", 1, "1"));
-		assertTrue(erros().contains("Erro ao gerar Nota Fiscal Eletrônica de Serviço."), erros());
+		assertEquals("Erro ao gerar Nota Fiscal Eletrônica de Serviço. \ngetSingleResult() did not retrieve any entities.", erros());
 	}
 
 }

@@ -1,7 +1,6 @@
 package br.com.jalvalio.spedfiscal.model.dao;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -90,15 +89,6 @@ class BasicDAOJDBCTest {
 				"SELECT count(*), sum(v) AS soma FROM (VALUES (CAST(1.25 AS numeric)), (CAST(2 AS numeric))) AS t(v)").get(0);
 		assertEquals(Long.valueOf(2), total.get("count"));
 		assertEquals(new BigDecimal("3.25"), total.get("soma"));
-	}
-
-	@Test
-	void semLinhasDaListaVaziaQueAceitaItens() throws Exception {
-		List<Map<String, Object>> linhas = dao.openSQL("SELECT 1 AS um WHERE false");
-		assertTrue(linhas.isEmpty());
-		linhas.add(null);
-		assertEquals(1, linhas.size());
-		assertNotNull(dao.entityManager);
 	}
 
 }

@@ -1,5 +1,6 @@
 package br.com.jalvalio.calima.ger.model.entity;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Table;
 
@@ -9,4 +10,11 @@ import javax.persistence.Table;
 @Entity
 @Table(name = "ger_cep_uf")
 public class CepUF extends GBasicVO {
+
+	@Column(name = "sigla")
+	private String sigla;
+
+	public String getSigla() {
+		return sigla;
+	}
 }

@@ -34,6 +34,12 @@ public class Empresa {
 	@Column(name = "tipo_empresa_prestacao_servico")
 	private Boolean tipoEmpresaPrestacaoServico;
 
+	@Column(name = "tipo_empresa_industria")
+	private Boolean tipoEmpresaIndustria;
+
+	@OneToMany(mappedBy = "empresa")
+	private List<EmpresaEndereco> enderecos = new ArrayList<>();
+
 	// mlf_empresa tem uma linha por empresa
 	@OneToMany(mappedBy = "empresa")
 	private List<EmpresaMLF> empresasMLF = new ArrayList<>();
@@ -75,6 +81,17 @@ public class Empresa {
 
 	public Boolean getTipoEmpresaPrestacaoServico() {
 		return tipoEmpresaPrestacaoServico;
+	}
+
+	public Boolean getTipoEmpresaIndustria() {
+		return tipoEmpresaIndustria;
+	}
+
+	/**
+	 * O endereço com tipo_endereco_principal verdadeiro; null quando não há.
+	 */
+	public EmpresaEndereco getEnderecoPrincipal() {
+		return enderecos.stream().filter(e -> Boolean.TRUE.equals(e.getTipoEnderecoPrincipal())).findFirst().orElse(null);
 	}
 
 	/**

@@ -24,4 +24,20 @@ public class EmpresaEndereco extends GBasicVO {
 	@ManyToOne
 	@JoinColumn(name = "id_ger_cep_uf")
 	private CepUF uf;
+
+	@ManyToOne
+	@JoinColumn(name = "id_ger_cep_localidade")
+	private CepLocalidade localidade;
+
+	public Boolean getTipoEnderecoPrincipal() {
+		return tipoEnderecoPrincipal;
+	}
+
+	public CepUF getUf() {
+		return uf;
+	}
+
+	public CepLocalidade getLocalidade() {
+		return localidade;
+	}
 }
