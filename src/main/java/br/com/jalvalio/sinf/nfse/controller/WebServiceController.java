@@ -45,10 +45,14 @@ public class WebServiceController {
 	public static KeyStore ks;
 	public static KeyStore.PrivateKeyEntry keyEntry;
 
+	/** Endereco do servico lido do WSDL; configurarWebService o descarta, e o proximo pedido le o WSDL de novo. */
+	private String enderecoServico;
+
 	@Autowired
 	MainController mainController;
 
 	public boolean configurarWebService(String pastaSinf, Empresa empresa, String pastaTemp) {
+		enderecoServico = null;
 		try {
 			String senha = mainController.getConfiguracaoNFe().getSenhaCertificadoDigital();
 			ks = KeyStore.getInstance("PKCS12");
@@ -108,9 +112,12 @@ public class WebServiceController {
 	}
 
 	/**
-	 * Le o WSDL e devolve o location do seu soap:address.
+	 * Le o WSDL, no primeiro pedido depois de configurarWebService, e devolve o location do seu
+	 * soap:address.
 	 */
 	private String getEndereco() throws Exception {
+		if (enderecoServico != null)
+			return enderecoServico;
 		URL wsdl = new URL(Aplicacao.WSDL_SERVICOS);
 		String servidor = System.getProperty("nfse.servidor");
 		if (servidor != null && !servidor.trim().isEmpty())
@@ -124,7 +131,8 @@ public class WebServiceController {
 		NodeList enderecos = documento.getElementsByTagNameNS("http://schemas.xmlsoap.org/wsdl/soap/", "address");
 		if (enderecos.getLength() == 0)
 			throw new Exception("WSDL sem soap:address: " + wsdl);
-		return new URL(wsdl, ((Element) enderecos.item(0)).getAttribute("location")).toString();
+		enderecoServico = new URL(wsdl, ((Element) enderecos.item(0)).getAttribute("location")).toString();
+		return enderecoServico;
 	}
 
 	private String getOperacao(TipoServicoNFSeEnum tipoServico) {
