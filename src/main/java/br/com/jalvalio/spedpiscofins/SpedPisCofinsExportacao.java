@@ -194,9 +194,8 @@ public class SpedPisCofinsExportacao {
 				
 		this.config = config;
 		
-		// The empresa is removed only when more than one filial is listed, then appended at the
-		// end.
-		if(this.config.getFiliais().size() > 1 && this.config.getFiliais().contains(this.config.getEmpresa())) {
+		// The empresa is removed from the filiais, then appended at the end.
+		if(this.config.getFiliais().contains(this.config.getEmpresa())) {
 			this.config.getFiliais().remove(this.config.getEmpresa());
 		}
 		

@@ -137,6 +137,16 @@ class SpedPisCofinsExportacaoTest {
 	}
 
 	@Test
+	void empresaListadaComoSuaUnicaFilialEntraUmaVez() throws Exception {
+		final SpedPisCofinsExportacaoParam param = new SpedPisCofinsExportacaoParam();
+		param.setEmpresa(em.find(Empresa.class, 10L));
+		param.getFiliais().add(param.getEmpresa());
+		final SpedPisCofinsExportacao exportacao = contexto.getBean(SpedPisCofinsExportacao.class);
+		exportacao.setConfig(param, pasta.toString(), "efd.txt");
+		assertEquals(List.of(10L), exportacao.getIdsMatrizFiliais());
+	}
+
+	@Test
 	void empresaSemResponsavelRecusada() throws Exception {
 		final Exception erro = assertThrows(Exception.class, () -> configurar(11, null, false).validarEmpresas());
 		assertEquals("O campo \"Respons\u00e1vel\" n\u00e3o foi informado no cadastro da empresa \"Empresa Sem Responsavel\".", erro.getMessage());

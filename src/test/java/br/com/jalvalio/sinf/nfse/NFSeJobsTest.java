@@ -100,6 +100,28 @@ class NFSeJobsTest {
 		}
 	}
 
+	/** Altera o banco de exemplo por uma atualização JPQL, na sua própria transação. */
+	static void atualizar(String jpql) {
+		EntityManager em = context.getBean(EntityManagerFactory.class).createEntityManager();
+		try {
+			em.getTransaction().begin();
+			em.createQuery(jpql).executeUpdate();
+			em.getTransaction().commit();
+		} finally {
+			em.close();
+		}
+	}
+
+	/** O processo no modelo de integração "2" (fora do síncrono), voltando depois ao modelo "1" do exemplo. */
+	static boolean executarForaDoModeloSincrono(int processo, String ids) {
+		atualizar("update ConfiguracaoNFe c set c.nfseModeloIntegracao = '2'");
+		try {
+			return executar(processo, ids);
+		} finally {
+			atualizar("update ConfiguracaoNFe c set c.nfseModeloIntegracao = '1'");
+		}
+	}
+
 	static Object[] ultima(int venda, String campos) {
 		List<Object[]> linhas = linhas(venda, campos);
 		return linhas.get(linhas.size() - 1);
@@ -248,6 +270,48 @@ class NFSeJobsTest {
 		for (Object[] linha : linhas(3, "v.confirmada"))
 			assertEquals("F", linha[0]);
 		assertEquals("N.IMP.", vendaNF(3, "numeroNota"));
+	}
+
+	@Test
+	@Order(13)
+	void geracaoNFSeForaDoModeloSincronoEnviaOLoteAssincrono() throws Exception {
+		assertTrue(executarForaDoModeloSincrono(2, "3"), erros());
+		String envio = new String(Files.readAllBytes(new File(PASTA_SINF + "/nfse/envio/3_geracaoNFSe_envio.xml").toPath()), "UTF-8");
+		assertTrue(envio.contains("EnviarLoteRpsEnvio") && !envio.contains("Sincrono"), envio);
+		assertEquals("T", ultima(3, "v.confirmada")[0]);
+	}
+
+	@Test
+	@Order(14)
+	void consultaNFSePorRpsDeTomadorSoComInscricaoMunicipal() throws Exception {
+		servidor.parar();
+		servidor = new ServidorNFSe().iniciar(PORTA);
+		atualizar("update FornecedorCliente f set f.cnpj = null where f.id = 3");
+		assertTrue(executar(1, "3"), erros());
+		assertTrue(executar(4, "3"), erros());
+		assertEquals("T", ultima(3, "v.confirmada")[0]);
+	}
+
+	@Test
+	@Order(15)
+	void envioDoCancelamentoForaDoModeloSincronoSemOXMLDoCancelamento() throws Exception {
+		assertFalse(executarForaDoModeloSincrono(10, "3"));
+		assertTrue(erros().contains("Arquivo do XML de cancelamento da NFS-e não encontrado."), erros());
+		assertEquals(0, greenMail.getReceivedMessages().length);
+	}
+
+	@Test
+	@Order(16)
+	void envioPorSSLNaoFicaParaOEnvioSeguinte() throws Exception {
+		atualizar("update ConfigEmail c set c.certificadoInvalido = 'F'");
+		try {
+			assertFalse(executar(9, "1"));
+		} finally {
+			atualizar("update ConfigEmail c set c.certificadoInvalido = 'T'");
+		}
+		MainController.lstErros.clear();
+		assertTrue(executar(9, "1"), erros());
+		assertEquals(1, greenMail.getReceivedMessages().length);
 	}
 
 }

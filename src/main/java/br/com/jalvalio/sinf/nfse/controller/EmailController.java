@@ -264,12 +264,12 @@ public class EmailController {
 		if (xmlPath == null)
 			return null;
 		EmailFile emailFile = new EmailFile();
-		FileInputStream fis = new FileInputStream(xmlPath);
-		BufferedInputStream bis = new BufferedInputStream(fis);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		int ch;
-		while ((ch = bis.read()) != -1)
-			baos.write(ch);
+		try (FileInputStream fis = new FileInputStream(xmlPath); BufferedInputStream bis = new BufferedInputStream(fis)) {
+			int ch;
+			while ((ch = bis.read()) != -1)
+				baos.write(ch);
+		}
 		byte[] buffer = baos.toByteArray();
 		emailFile.setBytes(buffer);
 		emailFile.setName(new File(xmlPath).getName());
@@ -284,12 +284,12 @@ public class EmailController {
 		if (!new File(pdfPath).exists())
 			return null;
 		EmailFile emailFile = new EmailFile();
-		FileInputStream fis = new FileInputStream(pdfPath);
-		BufferedInputStream bis = new BufferedInputStream(fis);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		int ch;
-		while ((ch = bis.read()) != -1)
-			baos.write(ch);
+		try (FileInputStream fis = new FileInputStream(pdfPath); BufferedInputStream bis = new BufferedInputStream(fis)) {
+			int ch;
+			while ((ch = bis.read()) != -1)
+				baos.write(ch);
+		}
 		byte[] buffer = baos.toByteArray();
 		emailFile.setBytes(buffer);
 		emailFile.setName(new StringBuilder(String.valueOf(numeroDoc)).append(".pdf").toString());
@@ -300,12 +300,12 @@ public class EmailController {
 		if (!new File(pdfPath).exists())
 			return null;
 		EmailFile emailFile = new EmailFile();
-		FileInputStream fis = new FileInputStream(pdfPath);
-		BufferedInputStream bis = new BufferedInputStream(fis);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		int ch;
-		while ((ch = bis.read()) != -1)
-			baos.write(ch);
+		try (FileInputStream fis = new FileInputStream(pdfPath); BufferedInputStream bis = new BufferedInputStream(fis)) {
+			int ch;
+			while ((ch = bis.read()) != -1)
+				baos.write(ch);
+		}
 		byte[] buffer = baos.toByteArray();
 		emailFile.setBytes(buffer);
 		// An empty name falls back to "Boleto.pdf".

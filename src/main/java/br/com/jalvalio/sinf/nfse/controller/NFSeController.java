@@ -535,6 +535,10 @@ public class NFSeController {
 							xmlRecebidoNfse = buscarNfseCanceladaXMLPath(venda, tipoServico);
 							emailController.enviarEmailCancelamento(mainController, getEmpresa(), xmlRecebidoNfse, venda, pastaSinf, pastaTemp);
 						}
+						// Nos outros modelos o retorno de cancelamento não é consultado
+						else if (xmlRecebidoNfse == null) {
+							lstErrosNfse.add("Arquivo do XML de cancelamento da NFS-e não encontrado.");
+						}
 						// Já foi recebido o retorno da nota
 						else {
 							mainController.getView().addInformation("Processando envio da NFS-e Cancelada por e-mail para o Destinatário... \n", (SEQUENCIA_NFSE * 100) + 59);
@@ -633,11 +637,17 @@ public class NFSeController {
 					e.printStackTrace();
 					mainController.getView().addInformation("Houve um problema ao converter o XML de retorno, efetuando consulta para verificar o status da Nota...\n" +
 															lstErrosNfse.toString().replace(",", "\n") + "\n\n");
-					// The fallback resets idNotaFiscal and tipoServicoNFSe to this single note and
-					// the RPS consultation. It then reloads lstNFSe through getNFSe, replacing the
-					// list this loop iterates over.
+					// The fallback sets idNotaFiscal and tipoServicoNFSe to this single note and the
+					// RPS consultation, which reloads lstNFSe through getNFSe. All three are put
+					// back afterwards, so the loop goes on with the remaining notes.
+					List<Object> notas = lstNFSe;
+					String idNotas = getIdNotaFiscal();
+					TipoServicoNFSeEnum tipoServico = getTipoServicoNFSe();
 					setIdNotaFiscal(venda.getNseqVendas().toString());
 					consultaNFSePorRPS(TipoServicoNFSeEnum.consultaNFSeRps);
+					lstNFSe = notas;
+					setIdNotaFiscal(idNotas);
+					tipoServicoNFSe = tipoServico;
 				} catch (Exception e) {
 					MainController.lstErros.add("Processando Nota Fiscal Número RPS: " + venda.getCodigoVenda() + "\n" + lstErrosNfse.toString().replace(",", "\n") + "\n\n");
 					entityManager.clear();

@@ -35,14 +35,16 @@ public class SendEmailSSL extends SendEmail {
 	}
 
 	public void send() throws MessagingException, UnsupportedEncodingException {
-		Properties p = System.getProperties();
+		Properties p = new Properties();
 		p.put("mail.smtp.host", getSmtp());
 		p.put("mail.transport.protocol", "smtp");
 		
 		if (certificadoInvalido.equals("F")) {
 			p.put("mail.smtp.starttls.enable", "true");
 		} else {
-			p.put("mail.smtp.starttls.enable", "false");
+			// Certificado inválido: o STARTTLS segue quando o servidor o oferece, aceitando o certificado do servidor
+			p.put("mail.smtp.starttls.enable", "true");
+			p.put("mail.smtp.ssl.trust", getSmtp());
 			}
 		
 		p.put("mail.debug", "true");
@@ -109,11 +111,12 @@ public class SendEmailSSL extends SendEmail {
 			}
 		
 		try {
-			transport.connect(getSmtp(), Integer.parseInt(getPort()), getEmailFrom(), getPasswordFrom());
+			transport.connect(getSmtp(), UtilFunc.isClear(getPort()) ? -1 : Integer.parseInt(getPort()), getEmailFrom(), getPasswordFrom());
 			transport.sendMessage(msg, msg.getAllRecipients());
-			transport.close();						
 		} catch (AuthenticationFailedException e) {
 			throw new AuthenticationFailedException("Erro na autenticação da conta de e-mail. Verifique a configuração de e-mail do Prestador - " + e.getMessage());			
+		} finally {
+			transport.close();
 		}								
 	}	
 

@@ -45,7 +45,7 @@ public class ValidacaoConsultaController {
 		try {
 			String cpfTomador = null;
 			String cnpjTomador = null;
-			if (tomador.getIdentificacaoTomador() != null) {
+			if (tomador.getIdentificacaoTomador() != null && tomador.getIdentificacaoTomador().getCpfCnpj() != null) {
 				cnpjTomador = tomador.getIdentificacaoTomador().getCpfCnpj().getCnpj();
 				cpfTomador = tomador.getIdentificacaoTomador().getCpfCnpj().getCpf();
 			}

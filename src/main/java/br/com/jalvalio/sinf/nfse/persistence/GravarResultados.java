@@ -526,7 +526,9 @@ public class GravarResultados {
 			if(resposta.getListaNfse() != null){
 				if(resposta.getListaNfse().getCompNfse().get(0).getNfse() != null){
 					
-					validaConsultaController.efetuarValidacaoConsulta(resposta.getListaNfse().getCompNfse().get(0).getNfse(), obterVenda(getIdNota(), getEmpresa()));
+					// Only a sale is validated; a purchase has no sale to compare with.
+					if(getEntradaSaida().equals("0"))
+						validaConsultaController.efetuarValidacaoConsulta(resposta.getListaNfse().getCompNfse().get(0).getNfse(), obterVenda(getIdNota(), getEmpresa()));
 					// If validation, or any earlier step, left entries in the shared error list,
 					// nothing is saved. The cancellation below is skipped too, and the caller
 					// still sees true.
@@ -597,7 +599,8 @@ public class GravarResultados {
 			if(resposta.getCompNfse() != null){
 				if(resposta.getCompNfse().getNfse() != null){
 					
-					validaConsultaController.efetuarValidacaoConsulta(resposta.getCompNfse().getNfse(), obterVenda(getIdNota(), getEmpresa()));
+					if(getEntradaSaida().equals("0"))
+						validaConsultaController.efetuarValidacaoConsulta(resposta.getCompNfse().getNfse(), obterVenda(getIdNota(), getEmpresa()));
 					if(NFSeController.lstErrosNfse.size() > 0)
 						return true;
 					
@@ -722,8 +725,9 @@ public class GravarResultados {
 						throw new Exception("");
 					
 					// Validation runs after the row is saved, so its findings do not stop the
-					// record. They only add to the error list.
-					validaConsultaController.efetuarValidacaoConsulta(nfse.getNfse(), obterVenda(getIdNota(), getEmpresa()));
+					// record. They only add to the error list. Only a sale is validated.
+					if(getEntradaSaida().equals("0"))
+						validaConsultaController.efetuarValidacaoConsulta(nfse.getNfse(), obterVenda(getIdNota(), getEmpresa()));
 				}
 				
 			}

@@ -43,14 +43,14 @@ public class XMLGerarNFSe extends XMLBasico {
 	private String getDadosXML(Venda venda, MainController main) {
 		try {
 			String xml = "";
-    		// Only integration mode "1" produces a synchronous lote (EnviarLoteRpsSincronoEnvio).
-    		// Any other mode leaves xml as "" and sends an empty data block.
+    		// Integration mode "1" produces a synchronous lote (EnviarLoteRpsSincronoEnvio); any
+    		// other mode an asynchronous one (EnviarLoteRpsEnvio).
     		if (main.getConfiguracaoNFe().getNFSeModeloIntegracao().equals("1")) {
 				EnviarLoteRpsSincronoEnvio loteSincrono = new EnviarLoteRpsSincronoEnvio();
 				loteSincrono.setLoteRps(getLoteRps(venda));
 				XMLConverter xmlConverter = new XMLConverter(loteSincrono, getAmbienteEnumSchema());
 				xml = xmlConverter.marshallObject(loteSincrono);
-			} else if (main.getConfiguracaoNFe().getNFSeModeloIntegracao().equals("1")) {
+			} else {
 				EnviarLoteRpsEnvio lote = new EnviarLoteRpsEnvio();
 				lote.setLoteRps(getLoteRps(venda));
 				XMLConverter xmlConverter = new XMLConverter(lote, getAmbienteEnumSchema());
