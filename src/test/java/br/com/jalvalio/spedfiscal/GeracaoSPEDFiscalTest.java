@@ -174,6 +174,60 @@ class GeracaoSPEDFiscalTest {
 		}
 	}
 
+	@Nested
+	class BlocoCNotasFiscaisEItens {
+
+		@Test
+		void c100DaEntradaComItemDeCst02SemBaseNemIcms() throws Exception {
+			assertTrue(gerarMarco2023().contains("|C100|0|1|4001|55|00|1|5001|31230323456789000276550010000050011105001011|02032023|03032023"
+					+ "|1600,00|0|0,00|0,00|1600,00|9|0,00|0,00|0,00|0,00|0,00|0,00|0,00|0,00|0,00|0,00|0,00|0,00|"));
+		}
+
+		@Test
+		void c170DoServicoDaEntradaComAContaDeDebitoDaDivisao() throws Exception {
+			assertTrue(gerarMarco2023().contains("|C170|3|S001|INSTALACAO E MONTAGEM|1,0000|SER|100,00|0,00|0|090|1933|1933|0,00|0,00|0,00|0,00|0,00|0,00|0|||"
+					+ "0,00|0,00|0,00|98|0,00|0,0000||0,00|0,00|98|0,00|0,0000||0,00|0,00|3.1.1.01|0,00|"));
+		}
+
+		@Test
+		void c181ComONumeroDoItemNaNotaDeSaida() throws Exception {
+			assertTrue(gerarMarco2023().contains("|C181|MG000|10,000|UN|55||||31230212345678000438550010000070011207001013|10022023|2|||||||||||"));
+		}
+
+		@Test
+		void c186ComONumeroDoItemNaNotaDeEntrada() throws Exception {
+			assertTrue(gerarMarco2023().contains("|C186|1|0001|000|5102|MG000|10,000|UN|55|||31230223456789000276550010000050021105002012|02022023|2||||||"));
+		}
+
+		@Test
+		void c190DoBiodieselComOIcmsMonofasicoProprio() throws Exception {
+			assertTrue(gerarMarco2023().contains("|C190|053|2102|0,00|500,00|0,00|45,50|0,00|0,00|0,00|0,00||"));
+		}
+
+		@Test
+		void c815ComOIcmsDaOperacaoQuandoOTerceiroCaractereDoCodigoE2() throws Exception {
+			assertTrue(gerarMarco2023().contains("|C815|MG200|5,000||10,00||9,00|0,00|1,80|0,00|1,80|0,00|||"));
+		}
+
+		private static boolean carregado;
+
+		/**
+		 * Empresa 4 (tributação 4000) em março de 2023, com as linhas de sql/bloco-c-notas-fiscais-e-itens.sql, que as
+		 * apaga e insere de novo uma vez por execução.
+		 */
+		private List<String> gerarMarco2023() throws Exception {
+			if (!carregado) {
+				new ResourceDatabasePopulator(new ClassPathResource("sql/bloco-c-notas-fiscais-e-itens.sql")).execute(jdbc.getDataSource());
+				carregado = true;
+			}
+			SelecaoSPEDFiscal selecao = selecao(4L, "01/03/2023", "31/03/2023", null);
+			selecao.setIdTributacaoEmpresa(4000L);
+			geracao.init(pasta.toString(), "sped-4-032023.txt");
+			assertTrue(geracao.gerar(selecao));
+			return Files.readAllLines(pasta.resolve("sped-4-032023.txt"), StandardCharsets.ISO_8859_1);
+		}
+	}
+
 	private static SelecaoSPEDFiscal selecao(Long empresa, String inicio, String fim, Long inventario) {
 		SelecaoSPEDFiscal selecao = new SelecaoSPEDFiscal();
 		selecao.setIdGerEmpresa(empresa);

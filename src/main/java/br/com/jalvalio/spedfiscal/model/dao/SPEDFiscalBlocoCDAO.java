@@ -367,7 +367,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 		this.gerarRegistroC100(TipoOperacaoSpedFiscalEnum.entrada, sqle, gerador.getUfEmpresa());
 		
 		// SAIDA, somente quando configurar para isso
-		if(this.getConfigEFDIcmsIpi().getGerarSaidas())
+		if(this.getConfigEFDIcmsIpi() != null && this.getConfigEFDIcmsIpi().getGerarSaidas())
 		{
 			// Outputs have no total table, so values are summed over the items. A document with
 			// items worth 100 and 50 reports vr_total 150. The inner join on ger_saida_produto
@@ -478,8 +478,8 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				BigDecimal vlIcms = (BigDecimal) item.get("vr_icms");
 
 				String sqlCst = new StringBuilder("SELECT st.codigo, sp.id_ger_produto FROM ger_situacao_tributaria AS st ")
-						.append("         LEFT JOIN ger_saida_produto AS sp ON st.id = sp.id_ger_situacao_tributaria")
-						.append(" WHERE sp.id_ger_saida = ").append(item.get("s.id"))
+						.append("         LEFT JOIN ").append(tipo == TipoOperacaoSpedFiscalEnum.entrada ? "ger_entrada_produto" : "ger_saida_produto").append(" AS sp ON st.id = sp.id_ger_situacao_tributaria")
+						.append(" WHERE sp.").append(tipo == TipoOperacaoSpedFiscalEnum.entrada ? "id_ger_entrada" : "id_ger_saida").append(" = ").append(id)
 						.append(" AND sp.vr_icms_base > 0 ")
 						.append("GROUP BY sp.id_ger_produto, st.codigo;")
 						.toString();
@@ -496,10 +496,10 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 						cst = (String) item.get("cstsn");
 					}
 
-					// One leading "0" is stripped before the lookup, so a three-digit code such as
-					// "061" is matched as "61" and "015" as "15". A match zeroes the ICMS base and
-					// value of this C100.
-					if (cstMonofasico.contains(StringUtils.removeStart(cst, "0"))) {
+					// The code is looked up as it is, and also with one leading "0" stripped, so
+					// "02" and a three-digit code such as "061" ("61") both match. A match zeroes
+					// the ICMS base and value of this C100.
+					if (cstMonofasico.contains(cst) || cstMonofasico.contains(StringUtils.removeStart(cst, "0"))) {
 						vlBcIcms = BigDecimal.ZERO;
 						vlIcms = BigDecimal.ZERO;
 					}
@@ -1138,7 +1138,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 					.append("cast (0 as numeric(15,2)) as  vr_ipi,  ss.vr_pis_base, ss.vr_pis_aliquota, ss.vr_pis_qtde,  cstPIS.codigo AS cstpis, ")
 					.append("ss.vr_pis_aliquota, ss.vr_pis, ss.vr_cofins_base,  cstCOFINS.codigo AS cstcofins, ss.vr_cofins_aliquota, ss.vr_cofins_qtde, ")
 					.append("ss.vr_cofins_aliquota, ss.vr_cofins,  ss.ordem_item,  (select pc.conta from ger_entrada_divisao_servico_contas as  ")
-					.append("edc \t\t      INNER JOIN   ger_plano_conta as pc ON pc.id = edc.id_conta_credito ")
+					.append("edc \t\t      INNER JOIN   ger_plano_conta as pc ON pc.id = edc.id_conta_debito ")
 					.append("    INNER JOIN   ger_entrada_divisao_servico as ed ON ed.id = edc.id_ger_entrada_divisao_servico ")
 					.append("    INNER JOIN   ger_entrada as e1 ON e1.id = ed.id_ger_entrada and e1.id = ").append(idEntradaSaida)
 					.append("  limit 1)AS conta, '' AS undsaida ")
@@ -1583,11 +1583,11 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
                         vrIcms = BigDecimal.ZERO;
                         vrIcmsSt = BigDecimal.ZERO;
                         aliqIcms = BigDecimal.ZERO;
-                        // The biodiesel override applies only when the code is exactly "53" and
-                        // the group's B100 percentage is non-null and non-zero. The entry service
-                        // query has no vr_icms_proprio_monofasico column, but its CST is fixed at
-                        // "90", so it never reaches this branch.
-                        if (StringUtils.compare(cst, "53") == 0 && !BigDecimalUtil.isNullOrZero((BigDecimal) item.get("perc_mistura_biodiesel_b100"))) {
+                        // The biodiesel override applies only when the code, with one leading "0"
+                        // stripped, is "53" and the group's B100 percentage is non-null and
+                        // non-zero. The entry service query has no vr_icms_proprio_monofasico
+                        // column, but its CST is fixed at "90", so it never reaches this branch.
+                        if (StringUtils.compare(StringUtils.removeStart(cst, "0"), "53") == 0 && !BigDecimalUtil.isNullOrZero((BigDecimal) item.get("perc_mistura_biodiesel_b100"))) {
                             vrIcms = (BigDecimal) item.get("vr_icms_proprio_monofasico");
                         }
                     } else {
@@ -3161,7 +3161,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
             getRegistrosC590(id, TipoOperacaoSpedFiscalEnum.entrada, modelo);
         }
         // Outgoing documents are reported only when the configuration enables them.
-        if (getConfigEFDIcmsIpi().getGerarSaidas()) { 
+        if (getConfigEFDIcmsIpi() != null && getConfigEFDIcmsIpi().getGerarSaidas()) { 
 			// Same structure as the entry query, but it reads vr_total_fornecido and dt_saida, and
 			// it has no emitter, connection type or voltage group columns.
 			String sqls = new StringBuilder(" SELECT s.id, forcli.codigo, esp.modelo, s.situacao,")
@@ -3859,7 +3859,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 					break;
 				case "2":
 					registro.vlUnitIcmsNaOperacaoConv(null)
-							.vlUnitIcmsOpConv(item.getVrICMSSTBase())
+							.vlUnitIcmsOpConv(item.getVrICMS())
 							.vlUnitIcmsOpEstoqueConv(BigDecimal.ZERO)
 							.vlUnitIcmsStEstoqueConv(item.getVrICMSST())
 							.vlUnitFcpIcmsStEstoqueConv(item.getVrICMSFCPST())
@@ -4425,7 +4425,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 																			  .ecfFabSaida(null) 
 																			  .numDocSaida(null) 
 																			  .dtDocSaida(item.getSaidaProdutoDevSt().getSaida().getDtEmissao()) 
-																			  .numItemSaida(Integer.valueOf(item.getSaidaProdutoDevSt().getSaida().getNumero())) 
+																			  .numItemSaida(item.getSaidaProdutoDevSt().getOrdemItem()) 
 																			  .vlUnitConvSaida(null) 
 																			  .vlUnitIcmsOpEstoqueConvSaida(null) 
 																			  .vlUitIcmsStEstoqueConvSaida(null) 
@@ -4508,7 +4508,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 																			  .numDocEntrada(null)
 																			  .chvDfeEntrada(null)
 																			  .dtDocEntrada(item.getEntradaProdutoDevSt().getEntrada().getDtEmissao()) 
-																			  .numItemEntrada(Integer.valueOf(item.getEntradaProdutoDevSt().getEntrada().getNumero()))
+																			  .numItemEntrada(item.getEntradaProdutoDevSt().getOrdemItem())
 																			  .vlUnitConvEntrada(null) 
 																			  .vlUnitIcmsOpconvEntrada(null) 
 																			  .vlUnitBcIcmsStConvEntrada(null) 

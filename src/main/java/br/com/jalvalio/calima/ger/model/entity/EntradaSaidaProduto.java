@@ -44,6 +44,9 @@ public abstract class EntradaSaidaProduto extends GBasicVO {
 	@Column(name = "vr_icms_fcp_st")
 	private BigDecimal vrICMSFCPST;
 
+	@Column(name = "ordem_item")
+	private Integer ordemItem;
+
 	public Produto getProduto() {
 		return produto;
 	}
@@ -78,5 +81,9 @@ public abstract class EntradaSaidaProduto extends GBasicVO {
 
 	public BigDecimal getVrICMSFCPST() {
 		return vrICMSFCPST;
+	}
+
+	public Integer getOrdemItem() {
+		return ordemItem;
 	}
 }
