@@ -644,6 +644,11 @@ CREATE TABLE ger_conhecimento_transporte_saida (
 	vr_contabil_operacao_registro_1400 numeric
 );
 
+CREATE TABLE ger_conhecimento_transporte_saida_conta (
+	id_ger_conhecimento_transporte_saida bigint,
+	id_conta_credito bigint
+);
+
 CREATE TABLE ger_resumo_movimento_diario (
 	id bigint PRIMARY KEY,
 	id_empresa bigint,

@@ -174,6 +174,76 @@ class GeracaoSPEDFiscalTest {
 		}
 	}
 
+	/**
+	 * A empresa 6 de sql/blocos-zero-um-bdeg.sql, no Distrito Federal: cada caso gera o seu período.
+	 */
+	@Nested
+	class BlocosZeroUmBDEG {
+
+		@Test
+		void unidadesEstatisticasDasEntradasRecebidasNoPeriodoEDasNFeDeTerceirosEstaoNo0190() throws Exception {
+			List<String> linhas = gerar6("01/07/2022", "31/07/2022");
+			assertTrue(linhas.containsAll(Arrays.asList("|0220|FD|10,00||", "|0220|DZ|12,00||")));
+			assertTrue(registros(linhas, "0190").containsAll(Arrays.asList("|0190|FD|FARDO|", "|0190|DZ|DUZIA|")));
+		}
+
+		@Test
+		void b440SomaCadaDocumentoUmaVezAindaQueTenhaDuasDivisoesDeServico() throws Exception {
+			assertEquals(Arrays.asList("|B440|0|6000|1000,00|1000,00|50,00|", "|B440|1|6000|2000,00|2000,00|100,00|"),
+					registros(gerar6("01/05/2022", "31/05/2022"), "B440"));
+		}
+
+		@Test
+		void ctePrestadoLevaAContaDoCTeDeSaidaENaoADoCTeDeEntradaDeMesmoId() throws Exception {
+			assertTrue(gerar6("01/06/2022", "30/06/2022").contains("|D100|1|0|6000|57|00|||6020|53220612345678000608570010000060201060200017"
+					+ "|10062022|10062022|0||500,00|0,00|2|0,00|500,00|60,00|0,00||3.1.1.02|5300108|5300108|"));
+		}
+
+		@Test
+		void d190DaNotaDeEntradaSemOsItensDaSaidaDeMesmoId() throws Exception {
+			assertEquals(Arrays.asList("|D190|000|1102|12,00|300,00|300,00|36,00|0,00||", "|D190|000|5353|12,00|500,00|500,00|60,00|0,00||"),
+					registros(gerar6("01/06/2022", "30/06/2022"), "D190"));
+		}
+
+		@Test
+		void e116DoIcmsProprioEDoDifalQuandoOsValoresSaoIguais() throws Exception {
+			assertEquals(Arrays.asList("|E116|000|100,00|10102022|1111|||||092022|", "|E116|000|100,00|10102022|2222|||||092022|"),
+					registros(gerar6("01/09/2022", "30/09/2022"), "E116"));
+		}
+
+		@Test
+		void e316Antes2017ComOFcpSoUmaVez() throws Exception {
+			assertEquals(Arrays.asList("|E316|090|120,00|09072016|10001|||||062016|"), registros(gerar6("01/06/2016", "30/06/2016"), "E316"));
+		}
+
+		@Test
+		void g110SomaAsParcelasSoDosBensComCreditoAtivo() throws Exception {
+			assertEquals(Arrays.asList("|G110|01082022|31082022|0,00|10,0000|0,00|0,00|0,00|0,0000|0,00|"),
+					registros(gerar6("01/08/2022", "31/08/2022"), "G110"));
+		}
+
+		@Test
+		void encerranteDoInicioDoPeriodoSemAsVendasDoPrimeiroDia() throws Exception {
+			assertEquals("|1320|1|0|||||1130,00|1100,00|0,00|30,00|", registros(gerar6("01/03/2023", "02/03/2023"), "1320").get(0));
+		}
+
+		@Test
+		void contadorRegistradoNoPeriodoValeDesdeASuaData() throws Exception {
+			assertEquals("|1320|1|0|||||5040,00|5000,00|0,00|40,00|", registros(gerar6("01/03/2023", "02/03/2023"), "1320").get(1));
+		}
+
+		private List<String> gerar6(String inicio, String fim) throws Exception {
+			if (jdbc.queryForObject("SELECT count(*) FROM ger_empresa WHERE id = 6", Integer.class) == 0) {
+				new ResourceDatabasePopulator(new ClassPathResource("sql/blocos-zero-um-bdeg.sql")).execute(jdbc.getDataSource());
+			}
+			return gerar(6L, inicio, fim, null);
+		}
+
+		private List<String> registros(List<String> linhas, String registro) {
+			return linhas.stream().filter(linha -> linha.startsWith("|" + registro + "|")).collect(Collectors.toList());
+		}
+	}
+
 	private static SelecaoSPEDFiscal selecao(Long empresa, String inicio, String fim, Long inventario) {
 		SelecaoSPEDFiscal selecao = new SelecaoSPEDFiscal();
 		selecao.setIdGerEmpresa(empresa);

@@ -700,8 +700,8 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 
 			}
 
-			// Statistical units of entry products are filtered on e.dt_emissao, while the other
-			// entry blocks filter on e.dt_entrada.
+			// Statistical units of entry products are filtered on e.dt_entrada and keep third-party
+			// model 55 entries, as the entry products of buildRegistro0200 whose 0220 lines use them.
 			sql += new StringBuilder(" OR  um.id IN (SELECT distinct pMLF.id_ger_unidade_estatistica FROM ger_entrada_produto ep ")
 					.append("   INNER JOIN ger_entrada e ON e.id = ep.id_ger_entrada ")
 					.append("   INNER JOIN ger_produto p ON p.id = ep.id_ger_produto ")
@@ -709,11 +709,11 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 					.append("   INNER JOIN  mlf_produto_emp pMLF ON pMLF.id_ger_produto_emp = pEmp.id ")
 					.append("   LEFT JOIN ger_especie as esp ON esp.id = e.id_ger_especie ")
 				.append("WHERE e.id_ger_empresa in ").append(this.getMatrizFilialSQL())
-				.append(" 	AND e.dt_emissao >= ").append(this.getDtInicialSQL()).append("")
-				.append("	AND e.dt_emissao <= ").append(this.getDtFinalSQL())
+				.append(" 	AND e.dt_entrada >= ").append(this.getDtInicialSQL()).append("")
+				.append("	AND e.dt_entrada <= ").append(this.getDtFinalSQL())
 				.append(" 	AND not e.situacao in (2, 3, 4, 5)  ")
 				.append("   AND esp.modelo in (").append(modelosEntrada).append(")")
-				.append("   AND esp.modelo <> '55' AND esp.modelo <> '65') ").toString();
+				.append("   AND not (esp.modelo = '55' AND e.tipo_emitente = '0') AND esp.modelo <> '65') ").toString();
 
 		if (this.getConfigEFDIcmsIpi().getGerarSaidas()) {
 			sql += new StringBuilder(" OR  um.id IN (SELECT distinct pMLF.id_ger_unidade_estatistica FROM ger_saida_produto sp ")

@@ -933,9 +933,9 @@ public class SPEDFiscalBloco1DAO extends SPEDFiscalBlocoBasicDAO {
 	}
 	
 	/**
-	 * Returns the counters a bico can use. The list starts with the latest counter strictly before
-	 * dtInicial, if there is one, followed by the counters inside the period in descending date
-	 * order. NoResultException means there is no earlier counter, and the list holds only period
+	 * Returns the counters a bico can use. The list starts with the counters inside the period in
+	 * descending date order, followed by the latest counter strictly before dtInicial, if there is
+	 * one. NoResultException means there is no earlier counter, and the list holds only period
 	 * counters.
 	 */
 	private List<ContadorBicoBombaCombustivel> buscarContadoresComSaldo(BicoCombustivelMap bico){
@@ -971,7 +971,7 @@ public class SPEDFiscalBloco1DAO extends SPEDFiscalBlocoBasicDAO {
 					+ " WHERE empresamlf.empresa.id in :idempresa"
 					+ " AND bico.id = :idbico"
 					+ " AND lanc.dtLancamento >= :datainicial"
-					+ " AND lanc.dtLancamento <= :datafinal", BigDecimal.class)
+					+ " AND lanc.dtLancamento < :datafinal", BigDecimal.class)
 					.setParameter(IDBICO,bico.getId())
 					.setParameter(IDEMPRESA,idsMatrizFiliais)
 					.setParameter(DATAINICIAL,contadorAnteriorRef.getDataRegistro())
@@ -979,8 +979,8 @@ public class SPEDFiscalBloco1DAO extends SPEDFiscalBlocoBasicDAO {
 					.setMaxResults(1)
 					.getSingleResult();		
 
-			// Saidas from the counter's own date through dtInicial, both ends inclusive, are added
-			// to its reading. Example: read 10000 with 450 sold since gives 10450.
+			// Saidas from the counter's own date up to the day before dtInicial are added to its
+			// reading. Example: read 10000 with 450 sold since gives 10450.
 			contadorAnteriorRef.setValorInicial(BigDecimalUtil.add(contadorAnteriorRef.getValorInicial(), saidaCombustivel));
 
 			result.add(contadorAnteriorRef);
@@ -1001,7 +1001,7 @@ public class SPEDFiscalBloco1DAO extends SPEDFiscalBlocoBasicDAO {
 				.setParameter(DATAINICIAL,getDtInicial())
 				.getResultList();	
 		
-		result.addAll(contadorMes);
+		result.addAll(0, contadorMes);
 		
 		return result;		
 	}

@@ -285,7 +285,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
                     .append("\tctr.numero, ctr.dt_emissao, ctr.dt_saida AS data, ctr.tipo_frete, ")
                     .append("\tctr.vr_total, ctr.vr_base_icms AS vr_icms_base, ctr.vr_icms, ")
                     .append(" (SELECT pc.conta from ger_plano_conta as pc ")
-                    .append("  INNER JOIN ger_conhecimento_transporte_entrada_conta AS contas ON pc.id = contas.id_conta_credito AND contas.id_ger_conhecimento_transporte_entrada = ctr.id ")
+                    .append("  INNER JOIN ger_conhecimento_transporte_saida_conta AS contas ON pc.id = contas.id_conta_credito AND contas.id_ger_conhecimento_transporte_saida = ctr.id ")
                     .append(" LIMIT 1) AS conta,  ")
                     .append("  ctr.aliq_icms AS vr_icms_aliquota, om.codigo || st.codigo AS cst, ")
                     .append("    cast(0 as numeric(15,2)) AS vr_total_desconto, cast(0 as numeric(15,2)) AS vr_total_servico, ")
@@ -513,10 +513,10 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
                 this.getRegistrosD130((Long) item.get("id"));
             }
             // CT-e documents take their single D190 from the D100 row itself. Other documents are
-            // grouped from their items by getRegistrosD190(long).
+            // grouped from their items by getRegistrosD190(long, TipoOperacaoSpedFiscalEnum).
             this.getRegistrosD190(item);
         } else {
-            this.getRegistrosD190(((Long) item.get("id")).longValue());
+            this.getRegistrosD190(((Long) item.get("id")).longValue(), tipoOperacao);
         }
 
         // D195 is called for every document but writes nothing unless the operation is a CT-e
@@ -676,7 +676,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
         }
     }
 
-    public void getRegistrosD190(long idGerEntradaSaida) throws Exception {
+    public void getRegistrosD190(long idGerEntradaSaida, TipoOperacaoSpedFiscalEnum tipoOperacao) throws Exception {
 
         // Items are grouped by CST, CFOP and rate, so one D190 is written for each distinct
         // combination.
@@ -695,9 +695,9 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
                 .append(" GROUP BY OM.codigo, st.codigo, ep.vr_icms_aliquota, cfop.codigo")
                 .toString();
 
-        this.gerarRegistroD190(sqle);
-
-        if (getConfigEFDIcmsIpi().getGerarSaidas()) {
+        if (tipoOperacao == TipoOperacaoSpedFiscalEnum.entrada) {
+            this.gerarRegistroD190(sqle);
+        } else if (getConfigEFDIcmsIpi().getGerarSaidas()) {
             // Saída items marked cancelled are left out of these totals.
             String sqls = new StringBuilder(" SELECT om.codigo || st.codigo AS cst, cfop.codigo AS cfop, sp.vr_icms_aliquota, ")
                     .append(" \tSUM(sp.vr_total) AS vr_total, SUM(sp.vr_icms_base) AS vr_icms_base,")

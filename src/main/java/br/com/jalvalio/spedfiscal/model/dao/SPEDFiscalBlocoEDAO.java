@@ -47,6 +47,7 @@ import br.com.jalvalio.spedfiscal.model.registro.blocoe.RegistroE530SpedFiscal;
 import br.com.jalvalio.spedfiscal.util.SPEDFiscalFunc;
 
 import java.math.BigDecimal;
+import java.util.AbstractMap;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -442,18 +443,18 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 
 
 	public	void getRegistroE116(Map item, BigDecimal vrIcmsRecolher, BigDecimal vrRecolhidoExtraApuracao, String codReceitaDifAliquota) throws Exception {
-		Map<BigDecimal, String> lista = new HashMap<>();
+		List<Map.Entry<BigDecimal, String>> lista = new LinkedList<>();
 		// A non-null revenue code splits the amount into an own obligation and a DIFAL obligation.
 		// A blank code still counts as present here; only null merges both into one amount under
 		// the row's revenue code.
 		if (Objects.nonNull(codReceitaDifAliquota)) {
-			lista.put(vrIcmsRecolher, (String) item.get(ATTR_CODIGO_RECEITA));
-			lista.put(vrRecolhidoExtraApuracao, codReceitaDifAliquota);
+			lista.add(new AbstractMap.SimpleEntry<>(vrIcmsRecolher, (String) item.get(ATTR_CODIGO_RECEITA)));
+			lista.add(new AbstractMap.SimpleEntry<>(vrRecolhidoExtraApuracao, codReceitaDifAliquota));
 		} else {
-			lista.put(br.com.jalvalio.novelty2.commons.utility.BigDecimalUtil.add(vrIcmsRecolher, vrRecolhidoExtraApuracao), (String) item.get(ATTR_CODIGO_RECEITA));
+			lista.add(new AbstractMap.SimpleEntry<>(br.com.jalvalio.novelty2.commons.utility.BigDecimalUtil.add(vrIcmsRecolher, vrRecolhidoExtraApuracao), (String) item.get(ATTR_CODIGO_RECEITA)));
 		}
 		var referencia = (String) item.get(ATTR_REFERENCIA);
-		for (Map.Entry<BigDecimal, String> it : lista.entrySet()) {			
+		for (Map.Entry<BigDecimal, String> it : lista) {			
 			// Referências are fixed-width "yyyyMM" strings, so string order is date order. From
 			// "202301" the 2023 layout is used, from "201101" the standard one, and anything
 			// earlier uses the 2010 layout.
@@ -1033,8 +1034,8 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 
 		getRegistroE311SpedFiscal(item, uf);
 		// E316 receives the sum of ICMS to pay, extra-apuração and FCP to pay. For example, 120 +
-		// 0 + 30 = 150.
-		getRegistroE316(item, vrRecolhido.add(vrExtraApuracao).add(vrRecolhidoFCP));
+		// 0 + 30 = 150. Before 2017 FCP is already inside the ICMS to pay, so it is not added again.
+		getRegistroE316(item, vrRecolhido.add(vrExtraApuracao).add(DateTimeUtil.compareDate(getDtInicial(), DateTimeUtil.parse(PRIMEIRO_DIA_2017)) < 0 ? BigDecimal.ZERO : vrRecolhidoFCP));
 	}
 
 	/**

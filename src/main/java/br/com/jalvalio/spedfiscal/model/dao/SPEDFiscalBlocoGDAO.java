@@ -106,10 +106,10 @@ public class SPEDFiscalBlocoGDAO extends SPEDFiscalBlocoBasicDAO {
 			return;
 		}
 
-		// The total covers every asset, including those with zero or null active credit. Only
-		// assets with active credit get G125 records.
-		BigDecimal vrTotalParcela = getVrTotalParcelas(bens);
+		// The total covers only the assets with active credit, the same ones that get G125
+		// records.
 		List<CiapDemonstrativoCon> bensComCreditoAtivo = bens.stream().filter(bem -> !BigDecimalUtil.isNullOrZero(bem.getVrCreditoAtivo())).collect(Collectors.toList());
+		BigDecimal vrTotalParcela = getVrTotalParcelas(bensComCreditoAtivo);
 		if (CollectionUtils.isNotEmpty(bensComCreditoAtivo)) {
 			// The credit amount is the parcel total times the index, e.g. 20 × 0.6 = 12.
 			gerador.addRegister(new RegistroG110SpedFiscal(
