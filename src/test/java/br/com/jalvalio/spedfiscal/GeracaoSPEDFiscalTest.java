@@ -174,6 +174,102 @@ class GeracaoSPEDFiscalTest {
 		}
 	}
 
+	@Nested
+	class BlocoCCuponsEContas {
+
+		/**
+		 * Empresa 5 (MG, perfil A com saídas): em 01/2019 a redução Z do ECF sem número, em 02/2019 a do
+		 * ECF 1 com a venda 5000 (produto CST 090 e serviço, CFOP 5102), em 03/2019 a conta de energia de
+		 * entrada 5000 e em 04/2019 a de saída 5001. Empresa 5000 (MG, perfil B com saídas, também com o
+		 * produto cadastrado): em 05/2019 dois CF-e SAT e uma NFC-e do mesmo dia e equipamento, em 06/2019
+		 * um CF-e de cada um de dois SAT no mesmo dia.
+		 */
+		private void inserir() {
+			if (jdbc.queryForObject("SELECT count(*) FROM ger_empresa WHERE id = 5", Integer.class) > 0) {
+				return;
+			}
+			jdbc.batchUpdate(
+					"INSERT INTO ger_empresa (id, razao_social, cnpj, tipo_empresa_industria) VALUES (5, 'CUPONS E CONTAS LTDA', '12345678000508', false),"
+							+ " (5000, 'CUPONS E CONTAS LTDA FILIAL', '12345678000680', false)",
+					"INSERT INTO ger_empresa_endereco (id, id_ger_empresa, id_ger_cep_uf, id_ger_cep_localidade, tipo_endereco_principal) VALUES"
+							+ " (5000, 5, 2, 3, true), (5001, 5000, 2, 3, true)",
+					"INSERT INTO mlf_empresa (id, id_ger_empresa) VALUES (5000, 5), (5001, 5000)",
+					"INSERT INTO ger_tributacao_empresa (id, id_ger_empresa, tipo_tributacao, ref_inicio_vigencia) VALUES (5, 5, 3, '200001'),"
+							+ " (5000, 5000, 3, '200001')",
+					"INSERT INTO mlf_config_efd_icms_ipi (id, id_mlf_empresa, perfil_apresentacao_arquivo, gerar_saidas, gerar_bloco_k,"
+							+ " gerar_bloco_k_produto_zerado) VALUES (5000, 5000, 'A', true, false, false), (5001, 5001, 'B', true, false, false)",
+					"INSERT INTO ger_especie (id, modelo) VALUES (5000, '2D'), (5001, '06'), (5002, '59'), (5003, '65')",
+					"INSERT INTO ger_situacao_tributaria (id, codigo) VALUES (5000, '90')",
+					"INSERT INTO ger_forcli (id, codigo, razao_social, cnpj) VALUES (5000, 'P5000', 'CONSUMIDOR DE ENERGIA LTDA', '11222333000181')",
+					"INSERT INTO ger_produto (id, codigo, descricao, id_ger_unidade_medida) VALUES (5000, 'I5000', 'ENERGIA ELETRICA', 1)",
+					"INSERT INTO ger_produto_emp (id, id_ger_produto, id_ger_empresa) VALUES (5000, 5000, 5), (5001, 5000, 5000)",
+					"INSERT INTO ger_equipamento_fiscal (id, nroserie, nroequipamento) VALUES (5000, 'SERIE5000', NULL), (5001, 'SERIE5001', 1),"
+							+ " (5002, 'SAT000002', NULL)",
+					"INSERT INTO mlf_reducaoz (id, id_ger_especie, id_ger_equipamento_fiscal, id_ger_empresa, data_movimento, contador_reinicio_operacao,"
+							+ " nro_coo, nro_primeiro_documento_dia, nro_ultimo_documento_dia, vr_totalizador_geral, vr_venda_bruta,"
+							+ " vr_cancelamento_icms, vr_cancelamento_issqn, vr_cancelamento_opnf, vr_desconto_icms, vr_desconto_issqn, vr_desconto_opnf,"
+							+ " vr_acrescimo_icms, vr_acrescimo_issqn, vr_acrescimo_opnf, vr_substituicao_tributaria_icms, vr_substituicao_tributaria_issqn,"
+							+ " vr_isento_icms, vr_isento_issqn, vr_nao_tributado_icms, vr_nao_tributado_issqn, vr_total_opnf) VALUES"
+							+ " (5000, 5000, 5000, 5, '2019-01-15', 1, 10, 1, 1, 100.00, 0.00, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0),"
+							+ " (5001, 5000, 5001, 5, '2019-02-15', 1, 20, 1, 1, 250.00, 150.00, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)",
+					"INSERT INTO ger_saida (id, id_ger_empresa, id_ger_forcli, id_ger_especie, id_ger_equipamento_fiscal, situacao, numero, dt_emissao, dt_saida) VALUES"
+							+ " (5000, 5, NULL, 5000, 5001, 0, '1', '2019-02-15', '2019-02-15'),"
+							+ " (5001, 5, 5000, 5001, NULL, 0, '5001', '2019-04-10', '2019-04-10'),"
+							+ " (5002, 5000, NULL, 5002, 5001, 0, '000000500', '2019-05-10', '2019-05-10'),"
+							+ " (5003, 5000, NULL, 5002, 5001, 0, '000000501', '2019-05-10', '2019-05-10'),"
+							+ " (5004, 5000, NULL, 5003, 5001, 0, '000000001', '2019-05-10', '2019-05-10'),"
+							+ " (5005, 5000, NULL, 5002, 5001, 0, '000000600', '2019-06-12', '2019-06-12'),"
+							+ " (5006, 5000, NULL, 5002, 5002, 0, '000000010', '2019-06-12', '2019-06-12')",
+					"INSERT INTO ger_saida_total (id_ger_saida, vr_total) VALUES (5001, 200.00)",
+					"INSERT INTO ger_saida_produto (id, id_ger_saida, id_ger_produto, id_ger_cfop, id_ger_origem_mercadoria, id_ger_situacao_tributaria,"
+							+ " cancelado, codigo_classificacao_item_fornecimento_continuo, quantidade, vr_total, vr_desconto, vr_acrescimo, vr_icms_base,"
+							+ " vr_icms_aliquota, vr_icms) VALUES (5000, 5000, 5000, 6, 1, 5000, false, NULL, 1, 100.00, 0, 0, 0, 0.00, 0),"
+							+ " (5001, 5001, 5000, 6, 1, 1, false, '0101', 1, 200.00, 0, 0, 200.00, 18.00, 36.00)",
+					"INSERT INTO ger_saida_servico (id, id_ger_saida, id_ger_servico, id_ger_cfop, quantidade, vr_total, vr_desconto, vr_acrescimo)"
+							+ " VALUES (5000, 5000, 1, 6, 1, 50.00, 0, 0)",
+					"INSERT INTO ger_entrada (id, id_ger_empresa, id_ger_especie, tipo_emitente, situacao, numero, dt_emissao, dt_entrada)"
+							+ " VALUES (5000, 5, 5001, 1, 0, '5000', '2019-03-10', '2019-03-10')",
+					"INSERT INTO ger_entrada_total (id_ger_entrada, vr_total) VALUES (5000, 80.00)");
+		}
+
+		private List<String> registros(Long empresa, String inicio, String fim, String registro) throws Exception {
+			inserir();
+			return gerar(empresa, inicio, fim, null).stream().filter(linha -> linha.startsWith("|" + registro + "|")).collect(Collectors.toList());
+		}
+
+		@Test
+		void c405DoEquipamentoSemNumero() throws Exception {
+			assertEquals(Arrays.asList("|C405|15012019|1|10|1|100,00|0,00|"), registros(5L, "01/01/2019", "31/01/2019", "C405"));
+		}
+
+		@Test
+		void c490JuntaOServicoAoProdutoCst090ComAliquotaZeroDeEscala2() throws Exception {
+			assertEquals(Arrays.asList("|C490|090|5102|0,00|150,00|0,00|0,00||"), registros(5L, "01/02/2019", "28/02/2019", "C490"));
+		}
+
+		@Test
+		void c510NaoLeOsItensDaSaidaComOIdDaContaDeEntrada() throws Exception {
+			assertEquals(Arrays.asList(), registros(5L, "01/03/2019", "31/03/2019", "C510"));
+		}
+
+		@Test
+		void c510DaContaDeSaidaComOCodigoDoItemOCfopEOParticipanteUmaVezSo() throws Exception {
+			assertEquals(Arrays.asList("|C510|1|I5000|0101|1,000|UN|200,00|0,00|000|5102|200,00|18,00|36,00||||0|P5000||||"),
+					registros(5L, "01/04/2019", "30/04/2019", "C510"));
+		}
+
+		@Test
+		void c860ComOsNumerosDosCfeSatSemOsDosOutrosModelos() throws Exception {
+			assertEquals(Arrays.asList("|C860|59|SERIE5001|10052019|000500|000501|"), registros(5000L, "01/05/2019", "31/05/2019", "C860"));
+		}
+
+		@Test
+		void c860UmPorEquipamentoSatNoMesmoDia() throws Exception {
+			assertEquals(Arrays.asList("|C860|59|SERIE5001|12062019|000600|000600|", "|C860|59|SAT000002|12062019|000010|000010|"),
+					registros(5000L, "01/06/2019", "30/06/2019", "C860"));
+		}
+	}
+
 	private static SelecaoSPEDFiscal selecao(Long empresa, String inicio, String fim, Long inventario) {
 		SelecaoSPEDFiscal selecao = new SelecaoSPEDFiscal();
 		selecao.setIdGerEmpresa(empresa);

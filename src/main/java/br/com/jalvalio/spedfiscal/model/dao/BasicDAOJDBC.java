@@ -45,9 +45,9 @@ public abstract class BasicDAOJDBC {
 	 * com um mapa por linha. A chave e o rotulo da coluna em minusculas ("t0.ID" le-se "id"); o
 	 * valor e o do driver, sem conversao: bigint e count(*) Long, integer Integer, numeric e sum
 	 * BigDecimal, date java.sql.Date, boolean Boolean, texto String; nulos ficam no mapa. Dentro de
-	 * uma transacao do Spring, usa a conexao dela.
+	 * uma transacao do Spring, usa a conexao dela. Os parametros, se houver, preenchem os "?" do SQL.
 	 */
-	protected List openSQL(String sql) throws Exception {
+	protected List openSQL(String sql, Object... parametros) throws Exception {
 		return new JdbcTemplate(dataSource).query(sql, (resultSet, numeroLinha) -> {
 			ResultSetMetaData metaData = resultSet.getMetaData();
 			Map<String, Object> linha = new LinkedHashMap<>();
@@ -55,7 +55,7 @@ public abstract class BasicDAOJDBC {
 				linha.put(metaData.getColumnLabel(coluna).toLowerCase(Locale.ROOT), resultSet.getObject(coluna));
 			}
 			return linha;
-		});
+		}, parametros);
 	}
 
 }

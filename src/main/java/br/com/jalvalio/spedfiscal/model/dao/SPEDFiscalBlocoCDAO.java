@@ -2346,8 +2346,8 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 	}
 
 	/**
-	 * This walks the equipment's Z reductions in the period by movement date. nroEquipamento is
-	 * placed into the SQL exactly as given, without quotes.
+	 * This walks the equipment's Z reductions in the period by movement date. nroEquipamento goes
+	 * to the SQL as a parameter, and an empty one matches the equipment stored without a number.
 	 */
 	public void getRegistroC405(String nroEquipamento) throws Exception {
 		String sql = new StringBuilder()
@@ -2364,11 +2364,10 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				.append(getDtFinalSQL())
 				.append("	AND z.id_ger_empresa in ")
 				.append(getMatrizFilialSQL())
-				.append(" 	AND ef.nroequipamento = ")
-				.append(nroEquipamento)
+				.append(" 	AND COALESCE(CAST(ef.nroequipamento AS VARCHAR), '') = ?")
 				.append("   order by z.data_movimento").toString();
 
-		List<Map> lista = openSQL(sql);
+		List<Map> lista = openSQL(sql, nroEquipamento);
 		for (Map item : lista) {
 			gerador.addRegister(new RegistroC405SpedFiscal((Date) item
 					.get("data_movimento"), (Integer) item
@@ -2947,9 +2946,9 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 		List<Map> lista = this.openSQL(sql);
 		
 		for (Map item : lista) {
-			// The rate enters the key through its BigDecimal string form, scale included. A merge
-			// happens only on an exact string match, e.g. "090" + "5102" + "0" = "09051020".
-			map90.put((String)item.get("cst") + item.get("cfop") + item.get("vr_icms_aliquota"), 
+			// The rate enters the key without trailing zeros, so 0.00 keys like the services' zero,
+			// e.g. "090" + "5102" + "0" = "09051020".
+			map90.put((String)item.get("cst") + item.get("cfop") + (item.get("vr_icms_aliquota") == null ? null : ((BigDecimal)item.get("vr_icms_aliquota")).stripTrailingZeros()), 
 					  new RegistroC490SpedFiscal((String)item.get("cst"), (String)item.get("cfop"), (BigDecimal)item.get("vr_icms_aliquota"),
 												 (BigDecimal)item.get("vr_total"), (BigDecimal)item.get("vr_icms_base"), (BigDecimal)item.get("vr_icms"), ""));
 		}
@@ -3003,8 +3002,8 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 		if (this.getDtFinal().compareTo(DateTimeUtil.parse("31/12/2013")) > 0)
 			return;
 		
-		// The company, address and state joins act as a gate: rows appear only when a listed
-		// company's principal address is in state 'BA'. Unlike the other queries, this one covers
+		// The company, address and state joins act as a gate: rows appear only for sales of a listed
+		// company whose principal address is in state 'BA'. Unlike the other queries, this one covers
 		// the whole period across all equipment, limited to the C400 models.
 		String sql = " SELECT sp.vr_icms_aliquota, p.codigo, und.abreviacao AS undmedida," +
 		             " \tSUM(sp.quantidade) AS quantidade, SUM(sp.vr_total) AS vr_total, SUM(sp.vr_desconto) AS vr_desconto," + 
@@ -3014,7 +3013,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 					 " \tINNER JOIN   ger_empresa AS emp ON emp.id in " + this.getMatrizFilialSQL() + 
 					 " \tINNER JOIN   ger_empresa_endereco AS ender ON ender.id_ger_empresa = emp.id AND ender.tipo_endereco_principal = 'T' " +
 					 "\tINNER JOIN   ger_cep_uf AS uf ON uf.id = ender.id_ger_cep_uf AND uf.sigla = 'BA' " +
-					 "\tINNER JOIN   ger_saida AS s ON s.id = sp.id_ger_saida " +
+					 "\tINNER JOIN   ger_saida AS s ON s.id = sp.id_ger_saida AND s.id_ger_empresa = emp.id " +
 					 "\tINNER JOIN   ger_produto AS p ON p.id = sp.id_ger_produto " +
 					 " \tINNER JOIN   ger_especie AS esp ON esp.id = s.id_ger_especie " +
 					 "\tLEFT JOIN ger_unidade_medida AS und ON und.id = p.id_ger_unidade_medida " +
@@ -3155,7 +3154,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
             // own parent in output order. Moving these calls after the loop would detach them from
             // the document.
             Long id = (Long)item.get("id");
-            // C510 is skipped unless the file uses profile A.
+            // C510 is skipped for entries; it lists items of outgoing documents in profile A only.
             getRegistrosC510(id, TipoOperacaoSpedFiscalEnum.entrada);
             // For entries, C590 is still skipped under profile C.
             getRegistrosC590(id, TipoOperacaoSpedFiscalEnum.entrada, modelo);
@@ -3261,8 +3260,9 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 	 */
 	
 	public void getRegistrosC510(Long idGerEntradaSaida, TipoOperacaoSpedFiscalEnum tipo) throws Exception {
-		// Returns without adding records when either argument is empty.
-		if (UtilFunc.isClear(tipo) || UtilFunc.isClear(idGerEntradaSaida)) {
+		// Returns without adding records when either argument is empty, and for entries: C510 lists
+		// the items of outgoing documents only.
+		if (UtilFunc.isClear(tipo) || UtilFunc.isClear(idGerEntradaSaida) || tipo == TipoOperacaoSpedFiscalEnum.entrada) {
 			return;
 		}
 
@@ -3275,12 +3275,12 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 			String sqls = new StringBuilder(" SELECT p.codigo, sp.codigo_classificacao_item_fornecimento_continuo, ")
 					.append("	sp.quantidade, und.abreviacao, sp.vr_total, sp.vr_desconto,  om.codigo || st.codigo AS cst, cfop.codigo AS CFOP, ")
 					.append("	sp.vr_icms_base, sp.vr_icms_aliquota, sp.vr_icms, sp.vr_icms_st_base, aliq.aliquota_icms_st_uf_destino, ")
-					.append("	sp.vr_icms_st, forcli.codigo, sp.vr_pis, sp.vr_cofins  ")
+					.append("	sp.vr_icms_st, forcli.codigo AS codigo_forcli, sp.vr_pis, sp.vr_cofins  ")
 					.append("FROM ger_saida_produto as sp ")
 					.append("	INNER JOIN ger_saida AS s ON s.id = sp.id_ger_saida ")
 					.append("	LEFT JOIN ger_forcli AS forcli ON forcli.id = s.id_ger_forcli ")
 					.append("	LEFT JOIN ger_produto AS p ON p.id = sp.id_ger_produto ")
-					.append("	LEFT JOIN ger_produto_emp AS pemp ON pemp.id_ger_produto = sp.id_ger_produto ")
+					.append("	LEFT JOIN ger_produto_emp AS pemp ON pemp.id_ger_produto = sp.id_ger_produto AND pemp.id_ger_empresa = s.id_ger_empresa ")
 					.append("	LEFT JOIN ger_origem_mercadoria AS om ON om.id = sp.id_ger_origem_mercadoria ")
 					.append("	LEFT JOIN ger_situacao_tributaria AS st ON st.id = sp.id_ger_situacao_tributaria ")
 					.append("	LEFT JOIN ger_unidade_medida AS und ON und.id = p.id_ger_unidade_medida ")
@@ -3303,11 +3303,11 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 					(String) item.get("codigo_classificacao_item_fornecimento_continuo"), 
 					(BigDecimal) item.get("quantidade"), (String) item.get("abreviacao"), 
 					(BigDecimal) item.get("vr_total"), (BigDecimal) item.get("vr_desconto"),
-					(String) item.get("cst"), (String) item.get("CFOP"),
+					(String) item.get("cst"), (String) item.get("cfop"),
 					(BigDecimal) item.get("vr_icms_base"), (BigDecimal) item.get("vr_icms_aliquota"), 
 					(BigDecimal) item.get("vr_icms"), (BigDecimal) item.get("vr_icms_st_base"),
 					(BigDecimal) item.get("aliquota_icms_st_uf_destino"), (BigDecimal) item.get("vr_icms_st"), TipoReceitaSpedFiscalEnum.fromInt(0), 
-					(String) item.get("codigoForCli"), (BigDecimal) item.get("vr_pis"), (BigDecimal) item.get("vr_cofins"), ""
+					(String) item.get("codigo_forcli"), (BigDecimal) item.get("vr_pis"), (BigDecimal) item.get("vr_cofins"), ""
 		        ));
 				i++;
 			}
@@ -3487,12 +3487,12 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 	}
 
 	/**
-	 * C860 - Gera um registro por dia de emissão de CF-e SAT no período
+	 * C860 - Gera um registro por dia de emissão e equipamento de CF-e SAT no período
 	 */
 	public void getRegistroC860() throws Exception {
 		// Intervalo de datas
 		String sql1 = new StringBuilder()
-				.append("SELECT s.dt_emissao ")
+				.append("SELECT s.dt_emissao, s.id_ger_equipamento_fiscal ")
 				.append(" FROM ger_saida s ")
 				.append(" INNER JOIN ger_empresa emp on s.id_ger_empresa = emp.id ")
 				.append(" INNER JOIN ger_especie AS esp ON esp.id = s.id_ger_especie ")
@@ -3506,8 +3506,8 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				.append("'")
 				.append(EnumModeloDocumento.modelo59.toStr())
 				.append("'")
-				.append(" GROUP BY s.dt_emissao ")
-				.append(" ORDER BY s.dt_emissao ")
+				.append(" GROUP BY s.dt_emissao, s.id_ger_equipamento_fiscal ")
+				.append(" ORDER BY s.dt_emissao, s.id_ger_equipamento_fiscal ")
 				.toString();
 
 		List<Map> lista1 = openSQL(sql1);
@@ -3524,15 +3524,19 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 						.append("     (SELECT min(s1.numero) FROM ger_saida as s1 ")
 						.append("        LEFT JOIN ger_serie as ser1 ON ser1.id = s1.id_ger_serie ")
 						.append("       INNER JOIN ger_empresa as emp ON emp.id = s1.id_ger_empresa ")
+						.append("       INNER JOIN ger_especie AS esp1 ON esp1.id = s1.id_ger_especie AND esp1.modelo = '").append(EnumModeloDocumento.modelo59.toStr()).append("'")
 						.append("       WHERE emp.id in ").append(getMatrizFilialSQL())
 						.append("         AND s1.dt_emissao = ").append(dataFmt)
+						.append("         AND s1.id_ger_equipamento_fiscal IS NOT DISTINCT FROM ?")
 						.append("         AND not s1.situacao IN (2, 3, 4, 5) ) as num_inicial, ")
 						// Subselect num final
 						.append("     (SELECT max(s2.numero) FROM ger_saida as s2 ")
 						.append("        LEFT JOIN ger_serie as ser1 ON ser1.id = s2.id_ger_serie ")
 						.append("       INNER JOIN ger_empresa as emp ON emp.id = s2.id_ger_empresa ")
+						.append("       INNER JOIN ger_especie AS esp2 ON esp2.id = s2.id_ger_especie AND esp2.modelo = '").append(EnumModeloDocumento.modelo59.toStr()).append("'")
 						.append("       WHERE emp.id in ").append(getMatrizFilialSQL())
 						.append("         AND s2.dt_emissao = ").append(dataFmt)
+						.append("         AND s2.id_ger_equipamento_fiscal IS NOT DISTINCT FROM ?")
 						.append("         AND not s2.situacao IN (2, 3, 4, 5) ) as num_final ")
 						.append(" FROM ger_saida as saida ")
 						.append(" LEFT JOIN ger_serie as ser ON ser.id = saida.id_ger_serie ")
@@ -3541,18 +3545,20 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 						.append(" INNER JOIN ger_empresa as emp ON emp.id = saida.id_ger_empresa ")
 						.append(" WHERE emp.id in ").append(getMatrizFilialSQL())
 						.append("         AND saida.dt_emissao = ").append(dataFmt)
+						.append("         AND saida.id_ger_equipamento_fiscal IS NOT DISTINCT FROM ?")
 						.append(" AND not saida.situacao IN (2, 3, 4, 5) ")
 						.append(" AND esp.modelo = '").append(EnumModeloDocumento.modelo59.toStr()).append("'")
 						.append(" GROUP BY saida.id, esp.modelo, ef.nroserie, saida.dt_emissao ")
 						.append(" ORDER BY saida.dt_emissao ")
 						.toString();
 
-				List<Map> lista = openSQL(sql2);
+				Object idEquipamento = data.get("id_ger_equipamento_fiscal");
+				List<Map> lista = openSQL(sql2, idEquipamento, idEquipamento, idEquipamento);
 
 				if (!TextUtil.isEmpty(lista)) {
 					// Only the first row supplies modelo, nroserie and the number range.
-					// num_inicial and num_final come from subselects that depend only on the date
-					// and the companies, so every row carries the same values.
+					// num_inicial and num_final come from subselects that depend only on the date,
+					// the equipment, the companies and model 59, so every row carries the same values.
 					Map item = lista.get(0);
 
 					gerador.addRegister(new RegistroC860SpedFiscal((String) item.get("modelo"),
