@@ -7,7 +7,7 @@
 --   devolvido pelo item 2 da NF-e de saida 7001 (fevereiro);
 -- - saida 4002 (modelo 01, 7002): item devolvido pelo item 2 da NF-e de entrada 5002 (fevereiro);
 -- - saida 4003 (CF-e SAT): item com ST e ajuste MG200 (terceiro caractere 2), ICMS 9,00 e base ST 60,00.
--- Apaga antes as suas linhas, pois o teste da EFD PIS/COFINS apaga as de id 1000 em diante de algumas tabelas.
+-- Apaga antes as suas linhas, que uma execucao anterior no mesmo banco deixou.
 
 DELETE FROM ger_empresa WHERE id = 4;
 DELETE FROM ger_entrada_total WHERE id_ger_entrada BETWEEN 4000 AND 4999;

@@ -50,9 +50,9 @@ class SpedPisCofinsExportacaoTest {
 		final DataSource dataSource = contexto.getBean(DataSource.class);
 		final JdbcTemplate jdbc = new JdbcTemplate(dataSource);
 		for (String tabela : new String[] { "ger_tributacao_empresa", "mlf_imposto_configuracao", "mlf_empresa", "ger_responsavel", "ger_empresa_endereco", "ger_cep_localidade", "ger_cep_uf" }) {
-			jdbc.update("DELETE FROM " + tabela + " WHERE id >= ?", 1000L);
+			jdbc.update("DELETE FROM " + tabela + " WHERE id BETWEEN ? AND ?", 1000L, 1999L);
 		}
-		jdbc.update("DELETE FROM ger_empresa WHERE id >= ?", 10L);
+		jdbc.update("DELETE FROM ger_empresa WHERE id BETWEEN ? AND ?", 10L, 99L);
 		new ResourceDatabasePopulator(new ClassPathResource("sql/postgresql/dados-exemplo-piscofins.sql")).execute(dataSource);
 
 		empresa(jdbc, 11, "Empresa Sem Responsavel", null, 3, false, false, null);
