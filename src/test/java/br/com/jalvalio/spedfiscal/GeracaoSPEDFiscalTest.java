@@ -209,22 +209,22 @@ class GeracaoSPEDFiscalTest {
 			assertTrue(gerarMarco2023().contains("|C815|MG200|5,000||10,00||9,00|0,00|1,80|0,00|1,80|0,00|||"));
 		}
 
-		private static boolean carregado;
+		private static List<String> linhas;
 
 		/**
 		 * Empresa 4 (tributação 4000) em março de 2023, com as linhas de sql/bloco-c-notas-fiscais-e-itens.sql, que as
-		 * apaga e insere de novo uma vez por execução.
+		 * apaga e insere de novo uma vez por execução; o arquivo é gerado uma vez e serve a todos os casos.
 		 */
 		private List<String> gerarMarco2023() throws Exception {
-			if (!carregado) {
+			if (linhas == null) {
 				new ResourceDatabasePopulator(new ClassPathResource("sql/bloco-c-notas-fiscais-e-itens.sql")).execute(jdbc.getDataSource());
-				carregado = true;
+				SelecaoSPEDFiscal selecao = selecao(4L, "01/03/2023", "31/03/2023", null);
+				selecao.setIdTributacaoEmpresa(4000L);
+				geracao.init(pasta.toString(), "sped-4-032023.txt");
+				assertTrue(geracao.gerar(selecao));
+				linhas = Files.readAllLines(pasta.resolve("sped-4-032023.txt"), StandardCharsets.ISO_8859_1);
 			}
-			SelecaoSPEDFiscal selecao = selecao(4L, "01/03/2023", "31/03/2023", null);
-			selecao.setIdTributacaoEmpresa(4000L);
-			geracao.init(pasta.toString(), "sped-4-032023.txt");
-			assertTrue(geracao.gerar(selecao));
-			return Files.readAllLines(pasta.resolve("sped-4-032023.txt"), StandardCharsets.ISO_8859_1);
+			return linhas;
 		}
 	}
 
@@ -292,10 +292,6 @@ class GeracaoSPEDFiscalTest {
 			}
 			return gerar(6L, inicio, fim, null);
 		}
-
-		private List<String> registros(List<String> linhas, String registro) {
-			return linhas.stream().filter(linha -> linha.startsWith("|" + registro + "|")).collect(Collectors.toList());
-		}
 	}
 
 	@Nested
@@ -358,7 +354,7 @@ class GeracaoSPEDFiscalTest {
 
 		private List<String> registros(Long empresa, String inicio, String fim, String registro) throws Exception {
 			inserir();
-			return gerar(empresa, inicio, fim, null).stream().filter(linha -> linha.startsWith("|" + registro + "|")).collect(Collectors.toList());
+			return GeracaoSPEDFiscalTest.registros(gerar(empresa, inicio, fim, null), registro);
 		}
 
 		@Test
@@ -424,6 +420,10 @@ class GeracaoSPEDFiscalTest {
 
 	private static Set<String> blocos(String... blocos) {
 		return new TreeSet<>(Arrays.asList(blocos));
+	}
+
+	private static List<String> registros(List<String> linhas, String registro) {
+		return linhas.stream().filter(linha -> linha.startsWith("|" + registro + "|")).collect(Collectors.toList());
 	}
 
 	private static List<String> registrosDoBloco(List<String> linhas, String bloco) {
