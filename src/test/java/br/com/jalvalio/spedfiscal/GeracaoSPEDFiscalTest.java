@@ -390,6 +390,41 @@ class GeracaoSPEDFiscalTest {
 		}
 	}
 
+	/**
+	 * A empresa 8 de sql/bloco-c-importacoes-e-servicos.sql (MG, perfil B com saídas) em março de 2023; o arquivo é
+	 * gerado uma vez e serve a todos os casos.
+	 */
+	@Nested
+	class BlocoCImportacoesEServicos {
+
+		@Test
+		void c120SoDaEntradaDeImportacaoENaoDaSaidaDeMesmoId() throws Exception {
+			assertEquals(Arrays.asList("|C120|0|DI8000|10,00|46,00||"), registros(gerarMarco2023(), "C120"));
+		}
+
+		@Test
+		void c425DoServicoComAUnidadeSer() throws Exception {
+			assertEquals(Arrays.asList("|C425|S001|1,0000|SER|50,00|0,00|0,00|"), registros(gerarMarco2023(), "C425"));
+		}
+
+		@Test
+		void c595UmaVezPorContaDeEnergiaComDoisC590() throws Exception {
+			List<String> linhas = gerarMarco2023();
+			assertEquals(2, registros(linhas, "C590").size());
+			assertEquals(Arrays.asList("|C595|001|ENERGIA DE FEVEREIRO|"), registros(linhas, "C595"));
+		}
+
+		private static List<String> linhas;
+
+		private List<String> gerarMarco2023() throws Exception {
+			if (linhas == null) {
+				new ResourceDatabasePopulator(new ClassPathResource("sql/bloco-c-importacoes-e-servicos.sql")).execute(jdbc.getDataSource());
+				linhas = gerar(8L, "01/03/2023", "31/03/2023", null);
+			}
+			return linhas;
+		}
+	}
+
 	private static SelecaoSPEDFiscal selecao(Long empresa, String inicio, String fim, Long inventario) {
 		SelecaoSPEDFiscal selecao = new SelecaoSPEDFiscal();
 		selecao.setIdGerEmpresa(empresa);

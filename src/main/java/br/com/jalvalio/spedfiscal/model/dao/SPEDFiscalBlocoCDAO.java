@@ -372,8 +372,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 			// Outputs have no total table, so values are summed over the items. A document with
 			// items worth 100 and 50 reports vr_total 150. The inner join on ger_saida_produto
 			// leaves out outputs with no item rows. vr_total_mercadorias is the same sum as
-			// vr_total. Outputs are filtered by issue date, and because of the GROUP BY, the rows
-			// come back in no set order.
+			// vr_total. Outputs are filtered by issue date and ordered by issue date and number.
 			String sqls = new StringBuilder(" SELECT s.id, forcli.codigo, esp.modelo, s.situacao, ser.abreviacao AS serie, s.numero, s.dt_emissao, "
 					+ "   s.dt_saida as dt_saida_entrada, uf.sigla as uf, "
 					+ "  s.chave_nfe || s.chave_nfe_cod_sequencia || s.chave_nfe_digito_verificador as chavenfe, "
@@ -397,7 +396,8 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 					).append(" \tAND esp.modelo in (")
 					.append(SPEDFiscalFunc.getModelos(RegistroC100SpedFiscal.getModelosRegistro()))
 					.append(")")
-					.append(" GROUP BY s.id, forcli.codigo, esp.modelo, ser.abreviacao, uf.sigla ").toString();
+					.append(" GROUP BY s.id, forcli.codigo, esp.modelo, ser.abreviacao, uf.sigla ")
+					.append(ORDER_BY_DT_EMISSAO_AND_NUMERO).toString();
 			this.gerarRegistroC100(TipoOperacaoSpedFiscalEnum.saida, sqls, gerador.getUfEmpresa());
 		}
 	}
@@ -627,10 +627,13 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 						getRegistrosC110(id, tipo);
 
 						// Gerando C120
-						getRegistrosC120(id);
+						// The import table links entries only, so own-issued exits get no C120.
+						if (tipo == TipoOperacaoSpedFiscalEnum.entrada) {
+							getRegistrosC120(id);
+						}
 
-						// Own-issued model 55 stops at C110 and C120. Other own-issued models also
-						// get C130, C140 and C170.
+						// Own-issued model 55 stops at C110 and, for entries, C120. Other own-issued
+						// models also get C130, C140 and C170.
 						if (!"55".equals(modelo)) {
 
 							// Gerando C130
@@ -2674,15 +2677,15 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				.append(" SELECT zissqn.aliquota, zissqn.valor FROM mlf_reducaoz_issqn").append(" AS zissqn ")
 				.append(" WHERE ")
 				.append("	zissqn.id_mlf_reducaoz = ").append(idReduzoZ)
-				.toString();
+				.append(" order by zissqn.aliquota ").toString();
 
 		lista = openSQL(sql2);
 
 		aliqAnt = new BigDecimal(-1);
 		contador = 0;
 
-		// The counter only grows while equal rates arrive back to back in the returned row order,
-		// so rows of one rate that are not adjacent each start again at 1.
+		// As for ICMS, the ORDER BY aliquota keeps equal rates adjacent, so the counter grows
+		// through the rows of one rate and restarts at 1 on the next.
 		for (Map item : lista) {
 			if (aliqAnt.compareTo((BigDecimal) item.get("aliquota")) == 0) {
 				contador++;
@@ -2793,8 +2796,9 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 			return;
 
 		// Unlike the product query, the total is the plain vr_total without discount or surcharge,
-		// and there is no per-item cancelled filter.
-		String sql = " SELECT ser.codigo, sum(ss.quantidade) AS quantidade, sum(ss.vr_total) AS vr_total " + 
+		// and there is no per-item cancelled filter. Services have no unit of their own and take
+		// "SER", as in C170 and C470.
+		String sql = " SELECT ser.codigo, 'SER' AS abreviacao, sum(ss.quantidade) AS quantidade, sum(ss.vr_total) AS vr_total " + 
 				 	 " FROM ger_saida_servico AS ss" +
 				 	 " \tINNER JOIN   ger_saida AS sai ON sai.id = ss.id_ger_saida" +
 				 	 " \tINNER JOIN   ger_servico AS ser ON ser.id = ss.id_ger_servico " +
@@ -3369,12 +3373,12 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				// receives the grouped row and the document model.
 				getRegistrosC591(item, modelo);
 			}
-
-			// Gera C595 se estiver habilitado para a UF.
-			if(gerador.gerarRegistroEspecPorUF("C595")) {
-				getRegistrosC595(idEntradaSaida, tipo);
-			}
         }		
+
+		// Gera C595 se estiver habilitado para a UF, uma vez por documento, após os seus C590.
+		if(!lista.isEmpty() && gerador.gerarRegistroEspecPorUF("C595")) {
+			getRegistrosC595(idEntradaSaida, tipo);
+		}
 	}	
 	
 
