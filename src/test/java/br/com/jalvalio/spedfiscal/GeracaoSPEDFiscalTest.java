@@ -390,6 +390,48 @@ class GeracaoSPEDFiscalTest {
 		}
 	}
 
+	/**
+	 * A empresa 9 de sql/bloco-d-servicos-de-transporte-e-comunicacao.sql, perfil B com saídas: cada caso gera o seu
+	 * período.
+	 */
+	@Nested
+	class BlocoDServicosDeTransporteEComunicacao {
+
+		@Test
+		void d300ComAObservacaoDaSuaDivisao() throws Exception {
+			assertTrue(gerar9("01/01/2023", "31/01/2023").contains("|D300|13|1||901|950|000|5357|12,00|20012023|500,00|0,00|500,00|0,00|0,00"
+					+ "|500,00|60,00|0,00|D9001|9.1.1.01|"));
+		}
+
+		@Test
+		void d300ComAContaDaSuaDivisaoAindaQueSemObservacao() throws Exception {
+			assertTrue(gerar9("01/01/2023", "31/01/2023").contains("|D300|13|1||901|950|000|5357|12,00|20012023|40,00|0,00|40,00|0,00|0,00"
+					+ "|40,00|4,80|0,00||9.1.1.02|"));
+		}
+
+		@Test
+		void d696SoComAsNotasDoIntervaloDoD695PelaOrdemDosNumeros() throws Exception {
+			List<String> linhas = gerar9("01/02/2023", "28/02/2023");
+			assertEquals(Arrays.asList("|D695|21|1|10|11|10022023|10022023|||", "|D695|21|1|100|101|10022023|10022023|||"),
+					registros(linhas, "D695"));
+			assertEquals(Arrays.asList("|D696|000|5307|25,00|110,00|110,00|27,50|0,00|0,00|0,00||",
+					"|D696|000|5307|25,00|1001,00|1001,00|250,25|0,00|0,00|0,00||"), registros(linhas, "D696"));
+		}
+
+		@Test
+		void d696ComOTotalDoItemSemAcrescimo() throws Exception {
+			assertEquals(Arrays.asList("|D696|000|5307|25,00|52,00|50,00|12,50|0,00|0,00|0,00||"),
+					registros(gerar9("01/03/2023", "31/03/2023"), "D696"));
+		}
+
+		private List<String> gerar9(String inicio, String fim) throws Exception {
+			if (jdbc.queryForObject("SELECT count(*) FROM ger_empresa WHERE id = 9", Integer.class) == 0) {
+				new ResourceDatabasePopulator(new ClassPathResource("sql/bloco-d-servicos-de-transporte-e-comunicacao.sql")).execute(jdbc.getDataSource());
+			}
+			return gerar(9L, inicio, fim, null);
+		}
+	}
+
 	private static SelecaoSPEDFiscal selecao(Long empresa, String inicio, String fim, Long inventario) {
 		SelecaoSPEDFiscal selecao = new SelecaoSPEDFiscal();
 		selecao.setIdGerEmpresa(empresa);

@@ -156,8 +156,9 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
     private void getRegistrosD100() throws Exception {
 
         TributacaoEmpresa tributacaoEmpresa = this.getTributacaoEmpresa(idsMatrizFiliais);
-        // tipoTributacao is replaced only when the tax record has a type. Otherwise the field
-        // keeps its previous value, which is null on a new instance.
+        // tipoTributacao is null when the tax record has no type, not the value of a previous
+        // generation.
+        this.tipoTributacao = null;
         if (Objects.nonNull(tributacaoEmpresa.getTipoTributacao())) {
             this.tipoTributacao = (Integer) tributacaoEmpresa.getTipoTributacao().value();
         }
@@ -903,10 +904,10 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
                 .append("   sd.vr_total, sd.vr_desconto_geral_produto, sd.vr_seguro, sd.vr_outras_despesas, sd.vr_icms_base, sd.vr_icms, ")
                 .append("   sd.vr_icms_parc_base_calc_reduzida,   (SELECT obs.codigo from ger_obs_padrao as ")
                 .append(" ").append(" obs  ")
-                .append("  INNER JOIN ger_saida_divisao_produto_obs_padrao as sdc on sd.id = sdc.id_ger_saida_divisao_produto LIMIT 1)AS obs, ")
+                .append("  INNER JOIN ger_saida_divisao_produto_obs_padrao as sdc on obs.id = sdc.id_ger_obs_padrao and sd.id = sdc.id_ger_saida_divisao_produto LIMIT 1)AS obs, ")
                 .append("  (SELECT pc.conta from ger_saida_divisao_produto_contas as ")
                 .append(" ").append(" sdc ").append(" INNER JOIN ger_plano_conta as pc on pc.id = sdc.id_conta_credito ")
-                .append("   INNER JOIN ger_saida_divisao_produto_obs_padrao as sdpo on sdpo.id_ger_saida_divisao_produto = sd.id LIMIT 1)AS conta ")
+                .append("   WHERE sdc.id_ger_saida_divisao_produto = sd.id LIMIT 1)AS conta ")
                 .append(" FROM ger_saida_divisao_produto AS sd ")
                 .append("   INNER JOIN ger_saida AS s ON s.id = sd.id_ger_saida ")
                 .append("   INNER JOIN ger_especie AS esp ON esp.id = s.id_ger_especie ")
@@ -1375,7 +1376,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
                 .append(" AND s.dt_emissao <= ").append(this.getDtFinalSQL())
                 .append(" AND s.situacao NOT IN (2, 3, 4, 5) ")
                 .append(this.getAndModeloEspecieIn(SPEDFiscalFunc.getModelos(RegistroD695SpedFiscal.getModelosRegistro())))
-                .append(" ORDER BY s.numero, s.dt_emissao ")
+                .append(" ORDER BY lpad(s.numero, 9, '0'), s.dt_emissao ")
                 .toString();
 
         this.gerarRegistroD695(sql);
@@ -1446,10 +1447,10 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
         String andSerie = StringUtils.isEmpty(serie) ? " AND serie IS NULL "
                 : new StringBuilder(" AND serie.abreviacao = '").append(StringUtils.replace(serie, "'", "''")).append("' ").toString();
         // vr_operacao sums total, surcharge and other expenses per item. Example: 100.00 + 5.00 +
-        // 2.00 = 107.00. An item where any of the three is null adds nothing, because the row sum
-        // is null and SUM skips nulls.
+        // 2.00 = 107.00. A null surcharge or other-expenses value counts as zero; an item whose
+        // total is null adds nothing, because the row sum is null and SUM skips nulls.
         String sql = new StringBuilder(" SELECT om.codigo || st.codigo AS cst,  cfop.codigo as cfop, sp.vr_icms_aliquota, ")
-                .append(" COALESCE(SUM(sp.vr_total + sp.vr_acrescimo + sp.vr_outras_despesas), 0) as vr_operacao, ")
+                .append(" COALESCE(SUM(sp.vr_total + COALESCE(sp.vr_acrescimo, 0) + COALESCE(sp.vr_outras_despesas, 0)), 0) as vr_operacao, ")
                 .append(" COALESCE(SUM(sp.vr_icms_base), 0) as vr_icms_base, ")
                 .append(" COALESCE(SUM(sp.vr_icms), 0) as vr_icms, ")
                 .append(" COALESCE(SUM(sp.vr_icms_base_calculo_diferenca_aliquota), 0) as vr_icms_base_calculo_diferenca_aliquota, ")
@@ -1464,8 +1465,8 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
                 .append(" WHERE s.id_ger_empresa IN ").append(this.getMatrizFilialSQL())
                 .append(" AND s.dt_emissao >= ").append(JDBCFunc.parseJavaDateToSqlStr(dtInicial))
                 .append(" AND s.dt_emissao <= ").append(JDBCFunc.parseJavaDateToSqlStr(dtFinal))
-                .append(" AND s.numero >= '").append(StringUtils.replace(numeroInicial, "'", "''")).append("' ")
-                .append(" AND s.numero <= '").append(StringUtils.replace(numeroFinal, "'", "''")).append("' ")
+                .append(" AND lpad(s.numero, 9, '0') >= lpad('").append(StringUtils.replace(numeroInicial, "'", "''")).append("', 9, '0') ")
+                .append(" AND lpad(s.numero, 9, '0') <= lpad('").append(StringUtils.replace(numeroFinal, "'", "''")).append("', 9, '0') ")
                 .append(" AND esp.modelo = '").append(StringUtils.replace(modelo, "'", "''")).append("' ")
                 .append(andSerie)
                 .append(" AND s.situacao NOT IN (2, 3, 4, 5) ")
