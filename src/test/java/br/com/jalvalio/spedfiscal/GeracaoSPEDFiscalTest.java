@@ -390,6 +390,47 @@ class GeracaoSPEDFiscalTest {
 		}
 	}
 
+	/**
+	 * A empresa 7 de sql/blocos-um-b-h.sql, em São Paulo: o arquivo de 02/2023 é gerado uma vez e serve a todos os
+	 * casos.
+	 */
+	@Nested
+	class BlocosUmBH {
+
+		@Test
+		void r1100DaDueSemNumeroDeRegistroDeExportacao() throws Exception {
+			assertEquals(Arrays.asList("|1100|2|23BR0000007000|10022023|0|||BL7000|12022023|15022023|10|249|"), registros(gerar7(), "1100"));
+		}
+
+		@Test
+		void r1105DaNotaSemSerieComASerieVazia() throws Exception {
+			assertEquals(Arrays.asList("|1105|55||7000|35230212345678000700550000000070001700000105|10022023|7000|"), registros(gerar7(), "1105"));
+		}
+
+		@Test
+		void r1920SomaCadaItemUmaVezComObrigacoesDeOutrosMeses() throws Exception {
+			assertEquals(Arrays.asList("|1920|100,00|0,00|0,00|0,00|0,00|0,00|0,00|100,00|0,00|100,00|0,00|50,00|"), registros(gerar7(), "1920"));
+		}
+
+		@Test
+		void r1926DeCadaLinhaDaSubApuracao() throws Exception {
+			assertEquals(Arrays.asList("|1926|000|100,00|||||||022023|", "|1926|000|50,00|||||||022023|"),
+					registros(gerar7(), "1926").stream().sorted().collect(Collectors.toList()));
+		}
+
+		private static List<String> linhas;
+
+		private List<String> gerar7() throws Exception {
+			if (linhas == null) {
+				if (jdbc.queryForObject("SELECT count(*) FROM ger_empresa WHERE id = 7", Integer.class) == 0) {
+					new ResourceDatabasePopulator(new ClassPathResource("sql/blocos-um-b-h.sql")).execute(jdbc.getDataSource());
+				}
+				linhas = gerar(7L, "01/02/2023", "28/02/2023", null);
+			}
+			return linhas;
+		}
+	}
+
 	private static SelecaoSPEDFiscal selecao(Long empresa, String inicio, String fim, Long inventario) {
 		SelecaoSPEDFiscal selecao = new SelecaoSPEDFiscal();
 		selecao.setIdGerEmpresa(empresa);

@@ -412,7 +412,7 @@ public class SPEDFiscalBloco1DAO extends SPEDFiscalBlocoBasicDAO {
                     String.valueOf(item.get("numero_declaracao")),
                     (Date) item.get("data_declaracao"),
                     natureza,
-                    String.valueOf(item.get("numero_registro_exportacao")),
+                    (String) item.get("numero_registro_exportacao"),
                     (Date) item.get("data_registro_exportacao"),
                     String.valueOf(item.get("numero_conhecimento_embarque")),
                     (Date) item.get("data_registro_embarque"),
@@ -447,7 +447,7 @@ public class SPEDFiscalBloco1DAO extends SPEDFiscalBlocoBasicDAO {
         List<Map> lista = openSQL(sql);
         for (Map item : lista) {
             gerador.addRegister(new Registro1105SpedFiscal(String.valueOf(item.get("modelo")),
-                    String.valueOf(item.get("serie")), String.valueOf(item.get("numero")),
+                    (String) item.get("serie"), String.valueOf(item.get("numero")),
                     String.valueOf(item.get("chavenfe")), (Date) item.get("dt_emissao"),
                     String.valueOf(item.get(CODIGO))));
         }
@@ -511,7 +511,7 @@ public class SPEDFiscalBloco1DAO extends SPEDFiscalBlocoBasicDAO {
 				.append(" 	 INNER JOIN ger_especie AS esp ON esp.id = e.id_ger_especie ")
                 .append("    INNER JOIN ger_obs_padrao AS op ON op.id = edpo.id_ger_obs_padrao ")
                 .append("    INNER JOIN ger_ajuste_info_fiscal AS af ON af.id = op.id_ger_ajuste_info_fiscal ")
-                .append("   LEFT JOIN mlf_obrigacao_icms_recolher oir ON (oir.id_ger_empresa = e.id_ger_empresa AND referencia = oir.referencia)")
+                .append("   LEFT JOIN mlf_obrigacao_icms_recolher oir ON (oir.id_ger_empresa = e.id_ger_empresa AND to_char(e.dt_entrada, 'YYYYMM') = oir.referencia)")
                 .append(" WHERE e.id_ger_empresa in ").append(idMatrizFilial)
                 .append(" 	AND e.dt_entrada >= ").append(dtInicialSql).append("	AND e.dt_entrada <= ").append(dtFinalSql)
                 .append("   AND e.situacao not in (2, 3, 4, 5) ")
@@ -532,7 +532,7 @@ public class SPEDFiscalBloco1DAO extends SPEDFiscalBlocoBasicDAO {
                 .append("    INNER JOIN ger_saida_divisao_produto AS sd ON sd.id = sdpo.id_ger_saida_divisao_produto ")
                 .append("    INNER JOIN ger_saida AS s ON s.id = sd.id_ger_saida ")
                 .append(" 	INNER JOIN ger_especie AS esp ON esp.id = s.id_ger_especie ")
-                .append("   LEFT JOIN mlf_obrigacao_icms_recolher oir ON (oir.id_ger_empresa = s.id_ger_empresa AND referencia = oir.referencia)")
+                .append("   LEFT JOIN mlf_obrigacao_icms_recolher oir ON (oir.id_ger_empresa = s.id_ger_empresa AND to_char(s.dt_emissao, 'YYYYMM') = oir.referencia)")
                 .append(" WHERE s.id_ger_empresa in ").append(idMatrizFilial)
                 .append(" 	AND s.dt_emissao >= ").append(dtInicialSql)
                 .append("	AND s.dt_emissao <= ").append(dtFinalSql)
@@ -552,7 +552,7 @@ public class SPEDFiscalBloco1DAO extends SPEDFiscalBlocoBasicDAO {
                 .append("   INNER JOIN ger_obs_padrao AS op ON op.id = ct.id_ger_obs_padrao ")
                 .append("   INNER JOIN ger_ajuste_info_fiscal AS af ON af.id = op.id_ger_ajuste_info_fiscal ")
                 .append(" 	INNER JOIN ger_especie AS esp ON esp.id = ct.id_ger_especie ")
-                .append("   LEFT JOIN mlf_obrigacao_icms_recolher oir ON (oir.id_ger_empresa = ct.id_ger_empresa AND referencia = oir.referencia)")
+                .append("   LEFT JOIN mlf_obrigacao_icms_recolher oir ON (oir.id_ger_empresa = ct.id_ger_empresa AND to_char(ct.dt_entrada, 'YYYYMM') = oir.referencia)")
                 .append("  WHERE ")
                 .append("   substring(af.codigo, 3, 1) IN ('0', '1', '2', '5') ")
                 .append("   AND substring(af.codigo, 4, 1) IN ('0', '3', '4', '5', '6', '7', '8') ")
@@ -574,7 +574,7 @@ public class SPEDFiscalBloco1DAO extends SPEDFiscalBlocoBasicDAO {
                 .append("   INNER JOIN ger_obs_padrao AS op ON op.id = ct.id_ger_obs_padrao ")
                 .append("   INNER JOIN ger_ajuste_info_fiscal AS af ON af.id = op.id_ger_ajuste_info_fiscal ")
                 .append(" 	INNER JOIN ger_especie AS esp ON esp.id = ct.id_ger_especie ")
-                .append("   LEFT JOIN mlf_obrigacao_icms_recolher oir ON (oir.id_ger_empresa = ct.id_ger_empresa AND referencia = oir.referencia)")
+                .append("   LEFT JOIN mlf_obrigacao_icms_recolher oir ON (oir.id_ger_empresa = ct.id_ger_empresa AND to_char(ct.dt_emissao, 'YYYYMM') = oir.referencia)")
                 .append("  WHERE ")
                 .append("   substring(af.codigo, 3, 1) IN ('0', '1', '2', '5') ")
                 .append("   AND substring(af.codigo, 4, 1) IN ('0', '3', '4', '5', '6', '7', '8') ")
@@ -669,11 +669,9 @@ public class SPEDFiscalBloco1DAO extends SPEDFiscalBlocoBasicDAO {
                         String.valueOf(item.get(DESCRICAO_COMPLEMENTAR) != null ? item.get(DESCRICAO_COMPLEMENTAR) : ""));
 
             }
+            // Each row adds its own 1926; when the query returned no rows, none is added.
+            result.addRegistros1926(registro1926SpedFiscal);
         }
-
-        // Each loop iteration replaces registro1926SpedFiscal, so only the record from the last
-        // row is added here. When the query returned no rows, this passes null.
-        result.addRegistros1926(registro1926SpedFiscal);
 
         // Only debEspOa, the two transfer totals and vlTotDed are filled above; the other terms
         // keep the zero from the constructor. Example: transfer debits 100 and transfer credits

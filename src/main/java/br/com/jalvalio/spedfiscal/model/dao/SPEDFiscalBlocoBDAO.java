@@ -471,7 +471,7 @@ public class SPEDFiscalBlocoBDAO extends SPEDFiscalBlocoBasicDAO {
      * goes through convertNullToZero and the loop runs once.
      */
     public void getRegistroB470() throws Exception {
-        // DISTINCT over number and document totals keeps the rows repeated by the service division
+        // DISTINCT over id, number and document totals keeps the rows repeated by the service division
         // join from being counted twice. vr_total_ded_bc is material + exempt + non-taxed, and
         // vr_iss_rec is vr_iss minus vr_iss_retido, e.g. 50.00 − 20.00 = 30.00. The
         // vr_iss_uni_profissional column of this query is never read; that field comes from B500
@@ -486,7 +486,7 @@ public class SPEDFiscalBlocoBDAO extends SPEDFiscalBlocoBasicDAO {
                         + " SUM(vr_iss_rec) vr_iss_rec, SUM(vr_iss_subst) vr_iss_subst, SUM(vr_iss_uni_profissional) "
                         + "vr_iss_uni_profissional "
                         + " FROM( "
-                        + " SELECT DISTINCT s.numero, tot.vr_total_servico as vr_total, "
+                        + " SELECT DISTINCT s.id, s.numero, tot.vr_total_servico as vr_total, "
                         + "tot.vr_iss_material_empregado as vr_iss_material_empregado, "
                         + " 0.0 as vr_iss_material_proprio, 0.0 as "
                         + "vr_tot_sub_empreitadas, (tot.vr_iss_isento + tot.vr_iss_nao_tributado) "
@@ -568,7 +568,7 @@ public class SPEDFiscalBlocoBDAO extends SPEDFiscalBlocoBasicDAO {
         // is exactly zero. That keeps the subtracted amount on the same basis as the total it is
         // taken from.
         String sql = new StringBuilder(" SELECT  SUM(vr_iss_base) vr_iss_base FROM ( "
-                + "       SELECT DISTINCT s.numero, tot.vr_iss_base as vr_iss_base "
+                + "       SELECT DISTINCT s.id, s.numero, tot.vr_iss_base as vr_iss_base "
                 + "       FROM ger_saida AS s "
                 + "       INNER JOIN ger_saida_divisao_servico eds ON eds.id_ger_saida = s.id "
                 + "       INNER JOIN ger_especie AS esp ON esp.id = s.id_ger_especie "
