@@ -390,6 +390,46 @@ class GeracaoSPEDFiscalTest {
 		}
 	}
 
+	/**
+	 * A empresa 200 de sql/bloco-e-apuracao-do-icms.sql, transportadora em Minas Gerais sob lucro presumido: cada caso
+	 * gera o seu mês de 2023.
+	 */
+	@Nested
+	class BlocoEApuracaoDoIcms {
+
+		@Test
+		void e110EE116ComOIcmsARecolherDoSaldoMenosAsDeducoes() throws Exception {
+			List<String> linhas = gerar200("01/01/2023", "31/01/2023");
+			assertEquals(Arrays.asList("|E110|500,00|0,00|0,00|0,00|200,00|0,00|0,00|0,00|0,00|300,00|50,00|250,00|0,00|0,00|"),
+					registros(linhas, "E110"));
+			assertEquals("|E116|000|250,00|09022023|0121|||||012023|", registros(linhas, "E116").get(0));
+		}
+
+		@Test
+		void e110DaTransportadoraComOSaldoDoCreditoPresumidoDosCTeQueEleInforma() throws Exception {
+			assertEquals(Arrays.asList("|E110|100,00|0,00|0,00|0,00|0,00|20,00|0,00|0,00|0,00|80,00|0,00|80,00|0,00|0,00|"),
+					registros(gerar200("01/02/2023", "28/02/2023"), "E110"));
+		}
+
+		@Test
+		void e115DaInformacaoAdicionalSemAjusteComOCodigoPadraoDaUF() throws Exception {
+			assertEquals(Arrays.asList("|E115|MG000001|12,00|NUMERO DE EMPREGADOS|"), registros(gerar200("01/03/2023", "31/03/2023"), "E115"));
+		}
+
+		@Test
+		void e210ComOIcmsDaObservacaoOuODaDivisaoEmCadaLinhaDoAjusteDaNota() throws Exception {
+			assertEquals(Arrays.asList("|E210|1|0,00|0,00|0,00|10,00|0,00|0,00|0,00|0,00|0,00|0,00|0,00|10,00|80,00|"),
+					registros(gerar200("01/04/2023", "30/04/2023"), "E210"));
+		}
+
+		private List<String> gerar200(String inicio, String fim) throws Exception {
+			if (jdbc.queryForObject("SELECT count(*) FROM ger_empresa WHERE id = 200", Integer.class) == 0) {
+				new ResourceDatabasePopulator(new ClassPathResource("sql/bloco-e-apuracao-do-icms.sql")).execute(jdbc.getDataSource());
+			}
+			return gerar(200L, inicio, fim, null);
+		}
+	}
+
 	private static SelecaoSPEDFiscal selecao(Long empresa, String inicio, String fim, Long inventario) {
 		SelecaoSPEDFiscal selecao = new SelecaoSPEDFiscal();
 		selecao.setIdGerEmpresa(empresa);

@@ -282,7 +282,6 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 			// The sub-apuração transfers from getVrTotalAjustesCreditosDebitos shift the balance
 			// after the per-row totals.
 			vrSaldo = vrSaldo.add(vrTotalAjustesDebitoNF).subtract(vrTotalAjustesCreditoNF);
-			BigDecimal vrIcmsRecolher = br.com.jalvalio.novelty2.commons.utility.BigDecimalUtil.zeroIfNegative(vrSaldo);
 			String existeRegistroD197 = gerador.existeDadosMapaTotalRegistros("D197");
 			BigDecimal vrAjusteCredito = BigDecimal.ZERO;
 			TributacaoEmpresa tributacao = spedFiscalBlocoDDAO.getTributacaoEmpresa(idsMatrizFiliais);
@@ -290,17 +289,21 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 			if (Objects.nonNull(tributacao.getTipoTributacao())) {
 				tipoTributacao = (Integer) tributacao.getTipoTributacao().value();
 			} 
-			// This runs after vrSaldo is computed. For lucro presumido with D197 data, the CT-e
-			// credit replaces vrTotalAjustesCreditoNF only in the E110 written below and in later
-			// rows of this loop, not in this row's balance.
+			// For lucro presumido with D197 data, the CT-e credit replaces vrTotalAjustesCreditoNF
+			// in this row's balance, in the E110 written below and in later rows of this loop.
 			if (EnumTipoTributacao.lucroPresumido.value().equals(tipoTributacao) && existeRegistroD197.equals("S")) {
 				vrAjusteCredito = getVrAjusteCreditosCteSaida(tipoTributacao);
+				vrSaldo = vrSaldo.add(vrTotalAjustesCreditoNF).subtract(vrAjusteCredito);
 				vrTotalAjustesCreditoNF = vrAjusteCredito;
 			} 
 			// A non-zero CT-e credit marks the company as a carrier. The row's own credit
-			// adjustments are then written as zero and its E111 children are not generated.
+			// adjustments are then written as zero, left out of the balance, and its E111 children
+			// are not generated.
 			boolean isTransportadora = !BigDecimalUtil.isNullOrZero(vrAjusteCredito);			
 			BigDecimal vrTotalAjusteCred = BigDecimalUtil.getVal(BigDecimalUtil.isNullOrZero(vrAjusteCredito) ? (BigDecimal) item.get(ATTR_TOTAL_AJUSTES_CREDITOS) : BigDecimal.ZERO);
+			vrSaldo = vrSaldo.add(BigDecimalUtil.getVal((BigDecimal) item.get(ATTR_TOTAL_AJUSTES_CREDITOS))).subtract(vrTotalAjusteCred);
+			// The deductions come off the balance: the ICMS to pay is the positive balance minus them.
+			BigDecimal vrIcmsRecolher = br.com.jalvalio.novelty2.commons.utility.BigDecimalUtil.zeroIfNegative(vrSaldo.subtract(BigDecimalUtil.getVal((BigDecimal) item.get(ATTR_TOTAL_DEDUCOES))));
 			gerador.addRegister(
 					new RegistroE110SpedFiscal(
 							BigDecimalUtil.getVal((BigDecimal) item.get(ATTR_TOTAL_DEBITOS)),
@@ -312,7 +315,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 							vrTotalAjusteCred,
 							BigDecimalUtil.getVal((BigDecimal) item.get(ATTR_ESTORNO_DEBITO)),
 							BigDecimalUtil.getVal((BigDecimal) item.get(ATTR_SALDO_CREDOR_PERIODO_ANTERIOR)),
-							vrIcmsRecolher,
+							br.com.jalvalio.novelty2.commons.utility.BigDecimalUtil.zeroIfNegative(vrSaldo),
 							BigDecimalUtil.getVal((BigDecimal) item.get(ATTR_TOTAL_DEDUCOES)),
 							vrIcmsRecolher,
 							vrSaldo.compareTo(BigDecimal.ZERO) < 0	? vrSaldo.multiply(new BigDecimal(-1)) : BigDecimal.ZERO,
@@ -356,7 +359,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 	public BigDecimal getVrTotalAjustesDebitosNF(Long idCepUF) throws Exception {
 		StringBuilder sql;
 		BigDecimal vrTotal = BigDecimal.ZERO;
-		sql = new StringBuilder(" SELECT sum(ed.vr_icms) as vr_icms, sum(edpo.vr_icms) as vr_icms_m ")
+		sql = new StringBuilder(" SELECT ed.vr_icms as vr_icms, edpo.vr_icms as vr_icms_m ")
 		.append("     FROM ger_entrada_divisao_produto_obs_padrao As edpo")
 		.append("    INNER JOIN ger_obs_padrao AS op ON op.id = edpo.id_ger_obs_padrao")
 		.append(INNER_JOIN_GER_AJUSTE_INFO_FISCAL_AS_AF_ON_AF_ID_OP_ID_GER_AJUSTE_INFO_FISCAL)
@@ -373,15 +376,15 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 		.append(AND_EE_ID_GER_CEP_UF).append(idCepUF);
 		List<Map> lista = openSQL(sql.toString());
 		for (Map item : lista) {			
-			// The observation-level amount (vr_icms_m) wins when it is positive; otherwise the
-			// item's own ICMS is used.
+			// For each observation row, the observation-level amount (vr_icms_m) wins when it is
+			// positive; otherwise the item's own ICMS is used.
 			vrTotal = vrTotal.add(SPEDFiscalFunc.getVal((BigDecimal) item.get(ATTR_VR_ICMS_M)).compareTo(BigDecimal.ZERO) > 0 ? 
 					SPEDFiscalFunc.getVal((BigDecimal) item.get(ATTR_VR_ICMS_M)) : SPEDFiscalFunc.getVal((BigDecimal) item.get(ATTR_VR_ICMS)));			
 		}
 		// Exit documents are counted only when the configuration enables exits. Entries are
 		// filtered by dt_entrada and exits by dt_emissao.
 		if (getConfigEFDIcmsIpi().getGerarSaidas()) {
-			sql = new StringBuilder(" SELECT sum(sd.vr_icms) as vr_icms, sum(sdpo.vr_icms) as vr_icms_m ")
+			sql = new StringBuilder(" SELECT sd.vr_icms as vr_icms, sdpo.vr_icms as vr_icms_m ")
 			.append("     FROM ger_saida_divisao_produto_obs_padrao As sdpo")
 			.append("    INNER JOIN ger_obs_padrao AS op ON op.id = sdpo.id_ger_obs_padrao")
 			.append(INNER_JOIN_GER_AJUSTE_INFO_FISCAL_AS_AF_ON_AF_ID_OP_ID_GER_AJUSTE_INFO_FISCAL)
@@ -1825,9 +1828,10 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 	}
 
 	/**
-	 * The description falls back to the linked adjustment's description, then to "". Only positive
-	 * values are written. The lambda cannot throw checked exceptions, so a failure in one item is
-	 * printed and the remaining items continue.
+	 * The description falls back to the linked adjustment's description, then to "", and without a
+	 * linked adjustment the code is null, so the UF's default code is used. Only positive values are
+	 * written. The lambda cannot throw checked exceptions, so a failure in one item is rethrown
+	 * unchecked and stops the generation.
 	 */
 	public void getRegistroE115(Long idInfCompl, String uf) {		
 		List<ICMSInfCompGuiaAdicionais> lista = findRegistrosE115(idInfCompl);
@@ -1838,35 +1842,36 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 					.orElseGet(() -> (String) Optional.ofNullable(it.getAjusteInfoFiscal())
 							.map(AjusteInfoFiscal::getDescricao)
 							.orElse(""));
+			var codigoAjuste = Optional.ofNullable(it.getAjusteInfoFiscal()).map(AjusteInfoFiscal::getCodigo).orElse(null);
 			if (BigDecimalUtil.compare(it.getVrInformacaoAdicional(), BigDecimal.ZERO) > 0) {
 				try {
 					switch (it.getTipoComplementar()) {
 					case E115:
-						addE115(it.getAjusteInfoFiscal().getCodigo(), it.getVrInformacaoAdicional(), descricao, uf);
+						addE115(codigoAjuste, it.getVrInformacaoAdicional(), descricao, uf);
 						break;
 					case E116:
-						addE116(it.getAjusteInfoFiscal().getCodigo(), it.getVrInformacaoAdicional(), descricao, uf);
+						addE116(codigoAjuste, it.getVrInformacaoAdicional(), descricao, uf);
 						break;
 					case E117:
-						addE117(it.getAjusteInfoFiscal().getCodigo(), it.getVrInformacaoAdicional(), descricao, uf);
+						addE117(codigoAjuste, it.getVrInformacaoAdicional(), descricao, uf);
 						break;
 					case E118:
-						addE118(it.getAjusteInfoFiscal().getCodigo(), it.getVrInformacaoAdicional(), descricao, uf);
+						addE118(codigoAjuste, it.getVrInformacaoAdicional(), descricao, uf);
 						break;
 					case E119:
-						addE119(it.getAjusteInfoFiscal().getCodigo(), it.getVrInformacaoAdicional(), descricao, uf);
+						addE119(codigoAjuste, it.getVrInformacaoAdicional(), descricao, uf);
 						break;
 					case E120:
-						addE120(it.getAjusteInfoFiscal().getCodigo(), it.getVrInformacaoAdicional(), descricao, uf);
+						addE120(codigoAjuste, it.getVrInformacaoAdicional(), descricao, uf);
 						break;
 					case OUTROS:
-						addOUTROS(it.getAjusteInfoFiscal().getCodigo(), it.getVrInformacaoAdicional(), descricao);
+						addOUTROS(codigoAjuste, it.getVrInformacaoAdicional(), descricao);
 						break;
 					default:
 						break;
 					}
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 		});
@@ -2121,12 +2126,11 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 
 	/**
 	 * Sums CT-e exit ICMS and applies the presumed-credit rate as a percentage, e.g. 10000 × 20 /
-	 * 100 = 2000. With several rate groups, both the totals and the rates are added up before
-	 * multiplying.
+	 * 100 = 2000. With several rate groups, each group's total is multiplied by its own rate and
+	 * the results are added up; the sum is rounded to 2 decimals.
 	 */
 	private BigDecimal getVrAjusteCreditosCteSaida(Integer tipoTributacao) throws Exception {
 		BigDecimal vrAjusteCreditos = BigDecimal.ZERO;
-		BigDecimal aliquota = BigDecimal.ZERO;
 		var sql = new StringBuilder(" SELECT sum(s.vr_icms) AS total, impConfig.credito_presumido_aliquota ")
 				.append("     FROM ger_conhecimento_transporte_saida As s")
 				.append("    INNER JOIN ger_empresa as emp on emp.id = s.id_ger_empresa")
@@ -2139,10 +2143,10 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 				.append(" GROUP BY impConfig.credito_presumido_aliquota ");
 		List<Map> lista = openSQL(sql.toString());
 		for (Map item : lista) {			
-			vrAjusteCreditos = vrAjusteCreditos.add((BigDecimal) item.get(ATTR_TOTAL));
-			aliquota = aliquota.add((BigDecimal) item.get(ATTR_CREDITO_PRESUMIDO_ALIQUOTA));
+			vrAjusteCreditos = vrAjusteCreditos.add(((BigDecimal) item.get(ATTR_TOTAL))
+					.multiply(BigDecimalUtil.divide((BigDecimal) item.get(ATTR_CREDITO_PRESUMIDO_ALIQUOTA), BigDecimal.valueOf(100))));
 		}
-		return vrAjusteCreditos.multiply(BigDecimalUtil.divide(aliquota, BigDecimal.valueOf(100)));
+		return br.com.jalvalio.novelty2.commons.utility.BigDecimalUtil.round(vrAjusteCreditos);
 	}
 	
 	/**
