@@ -525,8 +525,10 @@ class GeracaoSPEDFiscalTest {
 
 		@Test
 		void e110DaTransportadoraComOSaldoDoCreditoPresumidoDosCTeQueEleInforma() throws Exception {
+			List<String> linhas = gerar200("01/02/2023", "28/02/2023");
 			assertEquals(Arrays.asList("|E110|100,00|0,00|0,00|0,00|0,00|20,00|0,00|0,00|0,00|80,00|0,00|80,00|0,00|0,00|"),
-					registros(gerar200("01/02/2023", "28/02/2023"), "E110"));
+					registros(linhas, "E110"));
+			assertEquals(Arrays.asList("|D197|MG00000001|||100,00|20,00|20,00|0,00|"), registros(linhas, "D197"));
 		}
 
 		@Test

@@ -865,12 +865,12 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
                     || ("4" .equals(tipoApuracao)) || ("5" .equals(tipoApuracao))
                     || ("6" .equals(tipoApuracao)) || ("7" .equals(tipoApuracao))) {
 
-                // The presumed credit rate is divided by 100 before multiplying. Example: vr_icms
-                // 120.00 and a rate of 20 give 120.00 × 0.20 = 24.00. vr_icms must not be null
-                // here, because multiply is called on it.
-                BigDecimal vrIcms = ((BigDecimal) item.get(ATRIBUTO_VR_ICMS))
+                // The presumed credit rate is divided by 100 before multiplying, and the credit is
+                // rounded to 2 decimals. Example: vr_icms 120.00 and a rate of 20 give 120.00 × 0.20
+                // = 24.00. vr_icms must not be null here, because multiply is called on it.
+                BigDecimal vrIcms = BigDecimalUtil.round(((BigDecimal) item.get(ATRIBUTO_VR_ICMS))
                         .multiply(BigDecimalUtil.divide(
-                                (BigDecimal) item.get("credito_presumido_aliquota"), BigDecimal.valueOf(100), 4, 2));
+                                (BigDecimal) item.get("credito_presumido_aliquota"), BigDecimal.valueOf(100), 4, 2)));
                 // This D197 reports the CT-e ICMS as its base, the presumed credit rate as its
                 // rate, the computed credit as its value, and vr_outros_icms as its last amount.
                 gerador.addRegister(new RegistroD197SpedFiscal(codigoAjuste, "", null,
