@@ -56,9 +56,7 @@ class GeracaoSPEDFiscalTest {
 		DataSource dataSource = contexto.getBean(DataSource.class);
 		jdbc = new JdbcTemplate(dataSource);
 		// Uma vez por banco: o script do exemplo carrega as mesmas linhas.
-		if (jdbc.queryForObject("SELECT count(*) FROM ger_empresa WHERE id = 1", Integer.class) == 0) {
-			new ResourceDatabasePopulator(new ClassPathResource("sql/postgresql/dados-exemplo-spedfiscal.sql")).execute(dataSource);
-		}
+		carregar(1L, "sql/postgresql/dados-exemplo-spedfiscal.sql");
 		if (jdbc.queryForObject("SELECT count(*) FROM ger_empresa WHERE id = 3", Integer.class) == 0) {
 			jdbc.batchUpdate(
 					"INSERT INTO ger_cep_uf (id, sigla, id_ger_cep_pais, exterior) VALUES (3, 'PR', 1, 'F'), (4, 'SC', 1, 'F')",
@@ -287,9 +285,7 @@ class GeracaoSPEDFiscalTest {
 		}
 
 		private List<String> gerar6(String inicio, String fim) throws Exception {
-			if (jdbc.queryForObject("SELECT count(*) FROM ger_empresa WHERE id = 6", Integer.class) == 0) {
-				new ResourceDatabasePopulator(new ClassPathResource("sql/blocos-zero-um-bdeg.sql")).execute(jdbc.getDataSource());
-			}
+			carregar(6L, "sql/blocos-zero-um-bdeg.sql");
 			return gerar(6L, inicio, fim, null);
 		}
 	}
@@ -460,9 +456,7 @@ class GeracaoSPEDFiscalTest {
 		}
 
 		private List<String> gerar9(String inicio, String fim) throws Exception {
-			if (jdbc.queryForObject("SELECT count(*) FROM ger_empresa WHERE id = 9", Integer.class) == 0) {
-				new ResourceDatabasePopulator(new ClassPathResource("sql/bloco-d-servicos-de-transporte-e-comunicacao.sql")).execute(jdbc.getDataSource());
-			}
+			carregar(9L, "sql/bloco-d-servicos-de-transporte-e-comunicacao.sql");
 			return gerar(9L, inicio, fim, null);
 		}
 	}
@@ -499,9 +493,7 @@ class GeracaoSPEDFiscalTest {
 
 		private List<String> gerar7() throws Exception {
 			if (linhas == null) {
-				if (jdbc.queryForObject("SELECT count(*) FROM ger_empresa WHERE id = 7", Integer.class) == 0) {
-					new ResourceDatabasePopulator(new ClassPathResource("sql/blocos-um-b-h.sql")).execute(jdbc.getDataSource());
-				}
+				carregar(7L, "sql/blocos-um-b-h.sql");
 				linhas = gerar(7L, "01/02/2023", "28/02/2023", null);
 			}
 			return linhas;
@@ -543,9 +535,7 @@ class GeracaoSPEDFiscalTest {
 		}
 
 		private List<String> gerar200(String inicio, String fim) throws Exception {
-			if (jdbc.queryForObject("SELECT count(*) FROM ger_empresa WHERE id = 200", Integer.class) == 0) {
-				new ResourceDatabasePopulator(new ClassPathResource("sql/bloco-e-apuracao-do-icms.sql")).execute(jdbc.getDataSource());
-			}
+			carregar(200L, "sql/bloco-e-apuracao-do-icms.sql");
 			return gerar(200L, inicio, fim, null);
 		}
 	}
@@ -559,6 +549,13 @@ class GeracaoSPEDFiscalTest {
 		selecao.setCodigoFinalidade(CodigoFinalidadeSpedFiscalEnum.REMESSA_ORIGINAL);
 		selecao.setIdGerInventario(inventario);
 		return selecao;
+	}
+
+	/** Carrega uma vez por banco as linhas de um arquivo de sql/ destes testes, se a empresa que ele cria falta. */
+	private static void carregar(Long empresa, String arquivo) {
+		if (jdbc.queryForObject("SELECT count(*) FROM ger_empresa WHERE id = ?", Integer.class, empresa) == 0) {
+			new ResourceDatabasePopulator(new ClassPathResource(arquivo)).execute(jdbc.getDataSource());
+		}
 	}
 
 	/** A tributação das empresas de exemplo tem o mesmo id da empresa. */
