@@ -410,8 +410,8 @@ public class SpedPisCofinsExportacao {
 	
 	    // The X001 registers receive a token rather than an indicator, because whether the block
 	    // has data is known only after all its registers exist.
-	    getBloco0DAO().gerarRegistro0000( empresa, getConfig().getCodigoFinalidade() );
-	    getBloco0DAO().gerarRegistro0001( EXISTE_DADOS_REG_0001 );
+	    getBloco0BO().gerarRegistro0000( empresa, getConfig().getCodigoFinalidade() );
+	    getBloco0BO().gerarRegistro0001( EXISTE_DADOS_REG_0001 );
 	
 	    this.montarRegistros0990();
 
@@ -420,31 +420,31 @@ public class SpedPisCofinsExportacao {
 	    
 	    //Empresas que trabalham com regime caixa, e o tipo de apuração for baseado em consolidação. Não terão na EFD esses blocos.
 	    if(!regimeCaixa && !consolidadoPresumido) {
-	    this.getBlocoADAO().gerarRegistroA001( EXISTE_DADOS_REG_A001 );
+	    this.getBlocoABO().gerarRegistroA001( EXISTE_DADOS_REG_A001 );
 	    this.montarRegistrosA990(); 
-	    this.getBlocoCDAO().gerarRegistroC001( EXISTE_DADOS_REG_C001 );
+	    this.getBlocoCBO().gerarRegistroC001( EXISTE_DADOS_REG_C001 );
 	    this.montarRegistrosC990();
-	    this.getBlocoDDAO().gerarRegistroD001( EXISTE_DADOS_REG_D001 );
+	    this.getBlocoDBO().gerarRegistroD001( EXISTE_DADOS_REG_D001 );
 	    this.montarRegistrosD990();
 	    }
 	    
-	    this.getBlocoFDAO().gerarRegistroF001( EXISTE_DADOS_REG_F001 );
+	    this.getBlocoFBO().gerarRegistroF001( EXISTE_DADOS_REG_F001 );
 	    this.montarRegistrosF990();
 	    
 	    if ( this.isAtividadeFinanceira() ) {
-		  this.getBlocoIDAO().gerarRegistroI001( EXISTE_DADOS_REG_I001 );
+		  this.getBlocoIBO().gerarRegistroI001( EXISTE_DADOS_REG_I001 );
 		  this.montarRegistrosI990();
 	    }
 	    
-	    this.getBlocoMDAO().gerarRegistroM001( empresa, EXISTE_DADOS_REG_M001 );
+	    this.getBlocoMBO().gerarRegistroM001( empresa, EXISTE_DADOS_REG_M001 );
 	    this.montarRegistrosM990();
 	    
 	    if(this.isLucroPresumido() && config.isGerarBlocoP()) {
-		  this.getBlocoPDAO().gerarRegistroP001( EXISTE_DADOS_REG_P001 );
+		  this.getBlocoPBO().gerarRegistroP001( EXISTE_DADOS_REG_P001 );
 		  this.montarRegistrosP990();
 	    }
 	    
-	    this.getBloco1DAO().gerarRegistro1001( EXISTE_DADOS_REG_1001 );
+	    this.getBloco1BO().gerarRegistro1001( EXISTE_DADOS_REG_1001 );
 	    this.montarRegistros1990();
 	    
 	    // Block 9 must come last, because 9900 lists the counts of every register added before it.
@@ -498,7 +498,7 @@ public class SpedPisCofinsExportacao {
      */
     private void montarRegistrosP990() throws Exception {
     			
-		final RegistroP990 reg = this.getBlocoPDAO().montarRegistrosP990(TOTAL_BLOCO_P);
+		final RegistroP990 reg = this.getBlocoPBO().montarRegistrosP990(TOTAL_BLOCO_P);
 		if(reg != null) {
 		   this.addRegister(new RegistroP990(TOTAL_BLOCO_P));
 		}			
@@ -628,63 +628,63 @@ public class SpedPisCofinsExportacao {
      * Each BO is linked back to this exporter the first time it is requested. A link already
      * present is kept.
      */
-    public SpedPisCofinsExportacaoBloco0BO getBloco0DAO() {
+    public SpedPisCofinsExportacaoBloco0BO getBloco0BO() {
       if (this.bloco0BO.getGerador() == null){
     	  this.bloco0BO.setGerador(this);
       }    
       return this.bloco0BO;
     }
     
-    public SpedPisCofinsExportacaoBlocoABO getBlocoADAO() {
+    public SpedPisCofinsExportacaoBlocoABO getBlocoABO() {
       if (this.blocoABO.getGerador() == null){
     	  this.blocoABO.setGerador(this);
       }
       return this.blocoABO;
     }
     
-    public SpedPisCofinsExportacaoBlocoCBO getBlocoCDAO() {
+    public SpedPisCofinsExportacaoBlocoCBO getBlocoCBO() {
       if (this.blocoCBO.getGerador() == null){
     	  this.blocoCBO.setGerador(this);
       }    
       return this.blocoCBO;
     }    
     
-    public SpedPisCofinsExportacaoBlocoDBO getBlocoDDAO() {
+    public SpedPisCofinsExportacaoBlocoDBO getBlocoDBO() {
       if (this.blocoDBO.getGerador() == null){
     	  this.blocoDBO.setGerador(this);
       }    
       return this.blocoDBO;
     }    
     
-    public SpedPisCofinsExportacaoBlocoFBO getBlocoFDAO() {
+    public SpedPisCofinsExportacaoBlocoFBO getBlocoFBO() {
       if (this.blocoFBO.getGerador() == null){
     	  this.blocoFBO.setGerador(this);
       }    
       return this.blocoFBO;
     }    
     
-    public SpedPisCofinsExportacaoBlocoIBO getBlocoIDAO() {
+    public SpedPisCofinsExportacaoBlocoIBO getBlocoIBO() {
       if (this.blocoIBO.getGerador() == null){
     	  this.blocoIBO.setGerador(this);
       }    
       return this.blocoIBO;
     }
     
-    public SpedPisCofinsExportacaoBlocoPBO getBlocoPDAO() {
+    public SpedPisCofinsExportacaoBlocoPBO getBlocoPBO() {
       if (this.blocoPBO.getGerador() == null){
     	  this.blocoPBO.setGerador(this);
       }    
       return this.blocoPBO;
     }
     
-    public SpedPisCofinsExportacaoBlocoMBO getBlocoMDAO() {
+    public SpedPisCofinsExportacaoBlocoMBO getBlocoMBO() {
       if (this.blocoMBO.getGerador() == null){
     	  this.blocoMBO.setGerador(this);
       }    
       return this.blocoMBO;
     }
     
-    public SpedPisCofinsExportacaoBloco1BO getBloco1DAO() {
+    public SpedPisCofinsExportacaoBloco1BO getBloco1BO() {
       if (this.bloco1BO.getGerador() == null){
     	  this.bloco1BO.setGerador(this);
       }    
