@@ -24,12 +24,12 @@ public class ValidacaoConsultaController {
 	public boolean efetuarValidacaoConsulta(TcNfse nfseConsulta, Venda venda) {
 		try {
 			TcInfDeclaracaoPrestacaoServico rpsNFSe = nfseConsulta.getInfNfse().getDeclaracaoPrestacaoServico().getInfDeclaracaoPrestacaoServico();			
-			Boolean erro = validarTomador(rpsNFSe.getTomador(), venda.getCliente());
-			if (!erro) {
+			Boolean valido = validarTomador(rpsNFSe.getTomador(), venda.getCliente());
+			if (!valido) {
 				return true;
 			}			
-			erro = validarValores(nfseConsulta.getInfNfse().getValoresNfse(), venda.getServicos().get(0));
-			if (!erro) {
+			valido = validarValores(nfseConsulta.getInfNfse().getValoresNfse(), venda.getServicos().get(0));
+			if (!valido) {
 				return true;
 			}
 			validarServico(rpsNFSe.getServico(), venda.getServicos().get(0));					
