@@ -121,11 +121,11 @@ public class GravarResultados {
 					throw new Exception("");
 				break;
 			case envioXMLPDFNFSe:
-				if(!gravarenvioXMLPDFNFSe(output,tipoServico))
+				if(!gravarEnvioXMLPDFNFSe(output,tipoServico))
 					throw new Exception("");
 				break;
 			case envioXMLPDFNFSeCancelamento:
-				if(!gravarenvioXMLPDFNFSe(output,tipoServico))
+				if(!gravarEnvioXMLPDFNFSe(output,tipoServico))
 					throw new Exception("");
 				break;
 			// Any other service type records nothing and is reported as success.
@@ -561,7 +561,7 @@ public class GravarResultados {
 	 * Parses the response as a range query, saves the first NFS-e without validation, and records
 	 * return messages as confirmed.
 	 */
-	private boolean gravarenvioXMLPDFNFSe(Output output,TipoServicoNFSeEnum tipoServico) {
+	private boolean gravarEnvioXMLPDFNFSe(Output output,TipoServicoNFSeEnum tipoServico) {
 		try{
 			mainController.getView().addInformation("Processando envio do DANFE e em anexo o arquivo XML por e-mail para o Destinatário da NFS-e \n",NFSeController.SEQUENCIA_NFSE*100+90);
 			ConsultarNfseFaixaResposta resposta = new ConsultarNfseFaixaResposta();
