@@ -350,7 +350,7 @@ public class GravarResultados {
 				vendaNFSe.setVersaoNFSe(BigDecimal.valueOf(Double.parseDouble("1.00")));
 				vendaNFSe.setUf(getEmpresa().getCidade().getUf());
 				vendaNFSe.setProtocolo(protocolo);
-				vendaNFSe.setVenda(venda);;
+				vendaNFSe.setVenda(venda);
 
 				entityManager.persist(vendaNFSe);
 			}else{
@@ -374,7 +374,7 @@ public class GravarResultados {
 				compraNFSe.setVersaoNFSe(BigDecimal.valueOf(Double.parseDouble("1.00")));
 				compraNFSe.setUf(getEmpresa().getCidade().getUf());
 				compraNFSe.setProtocolo(protocolo);
-				compraNFSe.setCompra(compra);;
+				compraNFSe.setCompra(compra);
 
 				entityManager.persist(compraNFSe);
 			}
