@@ -3,7 +3,6 @@ package br.com.jalvalio.sinf.nfse.controller;
 import br.com.jalvalio.nfse.io.FuncoesIO;
 import br.com.jalvalio.nfse.models.portalfacil.producao.ConsultarNfseFaixaResposta;
 import br.com.jalvalio.nfse.models.portalfacil.producao.TcCancelamentoNfse;
-import br.com.jalvalio.nfse.models.portalfacil.producao.TcCompNfse;
 import br.com.jalvalio.nfse.utils.XMLConverter;
 import br.com.jalvalio.nfse.ws.portalfacil.producao.Input;
 import br.com.jalvalio.nfse.ws.portalfacil.producao.Output;
@@ -583,7 +582,7 @@ public class NFSeController {
 						unMarshallXML(FileUtils.readFileToString(new File(pathXMLConsulta)));
 			 TcCancelamentoNfse cancelamento = new TcCancelamentoNfse();
 			 String xmlCancelamento = new XMLConverter(cancelamento, mainController.getAmbienteEnumSchema()).
-					 				marshallObject(((TcCompNfse) resposta.getListaNfse().getCompNfse().get(0)).
+					 				marshallObject(resposta.getListaNfse().getCompNfse().get(0).
 					 						getNfseCancelamento());
 			 
 			// This is the same path as pathXMLCancelamento. Saving here means later calls find the
