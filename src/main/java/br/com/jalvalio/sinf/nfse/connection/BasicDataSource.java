@@ -47,10 +47,9 @@ public class BasicDataSource extends org.apache.commons.dbcp.BasicDataSource {
 				return null;
 			// A missing Database key throws NullPointerException here, which is caught and yields
 			// a null URL.
-			String url = new StringBuilder("jdbc:firebirdsql:")
+			return new StringBuilder("jdbc:firebirdsql:")
 					.append(properties.get("Database").toString().trim())
 					.append("?lc_ctype=UTF8").toString();
-			return url;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

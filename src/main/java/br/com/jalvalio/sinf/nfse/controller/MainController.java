@@ -189,8 +189,7 @@ public class MainController {
 	}
 
 	public AmbienteEnum getAmbienteEnumSchema() {
-        AmbienteEnum ambiente = AmbienteEnum.fromInt(this.configuracaoNFe.getAmbiente());
-        return ambiente;
+        return AmbienteEnum.fromInt(this.configuracaoNFe.getAmbiente());
     }
 
 	public InformationWindow getView() {

@@ -109,9 +109,7 @@ public class XMLConsultaLoteRPS extends XMLBasico {
 			
 			// An aggregate query always returns one row, so getSingleResult yields the value or
 			// null rather than throwing when nothing matches.
-			String protocolo = (String)query.getSingleResult();
-			
-			return protocolo;
+			return (String)query.getSingleResult();
 		}catch(Exception e) {
 			NFSeController.lstErrosNfse.add("Não foi possível obter o número da NFS-e: " + e.getMessage());
 			e.printStackTrace();
