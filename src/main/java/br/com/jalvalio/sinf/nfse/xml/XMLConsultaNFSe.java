@@ -93,7 +93,7 @@ public class XMLConsultaNFSe extends XMLBasico {
 	  			// The NFS-e number is the emission year followed by the document number
 	  			// left-padded with '0' to 11 digits. For example, document "123" becomes the year
 	  			// plus 00000000123, which is 15 digits in all when the document has at most 11.
-	  			BigInteger numeroNFSe = new BigInteger(String.valueOf(anoNFSe) + TextUtil.completeLeft(venda.getVendaNF().getNumeroDocumento(), '0', 11));
+	  			BigInteger numeroNFSe = new BigInteger(anoNFSe + TextUtil.completeLeft(venda.getVendaNF().getNumeroDocumento(), '0', 11));
 	  			if (numeroNFSe != null)	{   
 	  		        ConsultarNfseFaixaEnvio.Faixa faixa = new ConsultarNfseFaixaEnvio.Faixa();
 	  		        // Start and end are the same number, so the range asks for this one NFS-e, and
@@ -134,7 +134,7 @@ public class XMLConsultaNFSe extends XMLBasico {
 			query.setParameter("empresa", this.getEmpresa());
 			query.setParameter("idNota", this.getIdNota());
 		    String numeroNFSe = (String) query.getSingleResult();
-			return BigInteger.valueOf(new Long(numeroNFSe));
+			return BigInteger.valueOf(Long.parseLong(numeroNFSe));
 		} catch (Exception e) {
 			MainController.lstErros.add("Não foi possível obter o número da NFS-e. \n" + e.getMessage());
 			e.printStackTrace();
