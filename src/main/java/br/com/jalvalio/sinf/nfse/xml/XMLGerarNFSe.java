@@ -89,7 +89,7 @@ public class XMLGerarNFSe extends XMLBasico {
 	   			loteRps.setCpfCnpj(cpfCnpj);
 	   			// Id and versao are fixed for every lote built here.
 	   			loteRps.setId("lote");
-	   			loteRps.setVersao("1.00");
+	   			loteRps.setVersao(VERSAO);
 	   			loteRps.setInscricaoMunicipal(empresa.getIm());
 			}
 			return loteRps;

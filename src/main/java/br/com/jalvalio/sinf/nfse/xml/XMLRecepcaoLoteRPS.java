@@ -79,7 +79,7 @@ public class XMLRecepcaoLoteRPS extends XMLBasico {
                 }
                 loteRps.setCpfCnpj(cpfCnpj);
                 loteRps.setId("lote");
-                loteRps.setVersao("1.00");
+                loteRps.setVersao(VERSAO);
                 loteRps.setInscricaoMunicipal(empresa.getIm());
             }
             return loteRps;
