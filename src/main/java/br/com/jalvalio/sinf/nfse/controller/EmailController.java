@@ -98,14 +98,14 @@ public class EmailController {
 			// Enviando os anexos e mensagem
 			SendEmailSSL sendEmail = new SendEmailSSL(getConfigEmail());
 			sendEmail.setAttachments(attachments);
-			String[] eachRecord;
+			String[] destinatarios;
 			// If any comma is present the list is split on commas, otherwise on semicolons. So
 			// "a@x;b@y,c@z" yields "a@x;b@y" and "c@z". Entries are not trimmed.
 			if (emailDeEnvioNFSe.contains(","))
-				eachRecord = emailDeEnvioNFSe.split(",");
+				destinatarios = emailDeEnvioNFSe.split(",");
 			else
-				eachRecord = emailDeEnvioNFSe.split(";");
-			for (String destino : eachRecord) {
+				destinatarios = emailDeEnvioNFSe.split(";");
+			for (String destino : destinatarios) {
 				sendEmail.addEmailTo(destino);
 			}
 			if (possuiBoleto) {
@@ -167,12 +167,12 @@ public class EmailController {
 			// Enviando os anexos e mensagem
 			SendEmailSSL sendEmail = new SendEmailSSL(getConfigEmail());
 			sendEmail.setAttachments(attachments);
-			String[] eachRecord;
+			String[] destinatarios;
 			if (emailDeEnvioNFSe.contains(","))
-				eachRecord = emailDeEnvioNFSe.split(",");
+				destinatarios = emailDeEnvioNFSe.split(",");
 			else
-				eachRecord = emailDeEnvioNFSe.split(";");
-			for (String destino : eachRecord) {
+				destinatarios = emailDeEnvioNFSe.split(";");
+			for (String destino : destinatarios) {
 				sendEmail.addEmailTo(destino);
 			}
 			sendEmail.setSubject("NFS-e Nota Fiscal Eletrônica de Serviço - Cancelamento");
