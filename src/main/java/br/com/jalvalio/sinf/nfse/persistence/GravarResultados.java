@@ -145,11 +145,11 @@ public class GravarResultados {
 	 * or purchase's fiscal document CANCELADO. Its receipt date is the cancellation's confirmation
 	 * time.
 	 */
-	private boolean gravarCancelamentoNFSe(TcCancelamentoNfse nfse,Output output) {
+	private boolean gravarCancelamentoNFSe(TcCancelamentoNfse cancelamento,Output output) {
 		try{
 			// Fields are not zero-padded: 09:05:03 becomes "9:5:3". The same format is used in
 			// every method below.
-			String hora = nfse.getConfirmacao().getDataHora().getHour()+":"+nfse.getConfirmacao().getDataHora().getMinute()+":"+nfse.getConfirmacao().getDataHora().getSecond();
+			String hora = cancelamento.getConfirmacao().getDataHora().getHour()+":"+cancelamento.getConfirmacao().getDataHora().getMinute()+":"+cancelamento.getConfirmacao().getDataHora().getSecond();
 			// entradaSaida "0" selects the sale (Venda) side; any other value selects the purchase
 			// (Compra) side. The same convention holds throughout the class.
 			if(getEntradaSaida().equals("0")){
@@ -159,7 +159,7 @@ public class GravarResultados {
 				vendaNFSe.setConfirmada("F");
 				vendaNFSe.setData(venda.getData());
 				vendaNFSe.setReferencia(venda.getReferencia());
-				vendaNFSe.setDataRecebimento(nfse.getConfirmacao().getDataHora().toGregorianCalendar().getTime());
+				vendaNFSe.setDataRecebimento(cancelamento.getConfirmacao().getDataHora().toGregorianCalendar().getTime());
 				vendaNFSe.setHoraRecebimento(hora);
 				vendaNFSe.setErro("F");
 				vendaNFSe.setLoteEspera("F");
@@ -190,7 +190,7 @@ public class GravarResultados {
 				compraNFSe.setConfirmada("F");
 				compraNFSe.setData(compra.getData());
 				compraNFSe.setReferencia(compra.getReferencia());
-				compraNFSe.setDataRecebimento(nfse.getConfirmacao().getDataHora().toGregorianCalendar().getTime());
+				compraNFSe.setDataRecebimento(cancelamento.getConfirmacao().getDataHora().toGregorianCalendar().getTime());
 				compraNFSe.setHoraRecebimento(hora);
 				compraNFSe.setErro("F");
 				compraNFSe.setLoteEspera("F");
@@ -489,8 +489,8 @@ public class GravarResultados {
 					if(!gravarNFSe(compNfse.getNfse(),output,compNfse.getNfse().getInfNfse().getDataEmissao().toGregorianCalendar().getTime(), null,tipoServico))
 						throw new Exception("");
 					if(compNfse.getNfseCancelamento() != null){
-						TcCancelamentoNfse nfse = compNfse.getNfseCancelamento();
-						if(!gravarCancelamentoNFSe(nfse,output))
+						TcCancelamentoNfse cancelamento = compNfse.getNfseCancelamento();
+						if(!gravarCancelamentoNFSe(cancelamento,output))
 							throw new Exception("");
 					}
 				}
@@ -538,8 +538,8 @@ public class GravarResultados {
 						throw new Exception("");
 				}
 				if(resposta.getListaNfse().getCompNfse().get(0).getNfseCancelamento() != null){
-					TcCancelamentoNfse nfse = resposta.getListaNfse().getCompNfse().get(0).getNfseCancelamento();
-					if(!gravarCancelamentoNFSe(nfse,output))
+					TcCancelamentoNfse cancelamento = resposta.getListaNfse().getCompNfse().get(0).getNfseCancelamento();
+					if(!gravarCancelamentoNFSe(cancelamento,output))
 						throw new Exception("");
 				}
 
@@ -608,8 +608,8 @@ public class GravarResultados {
 						throw new Exception("");
 				}
 				if(resposta.getCompNfse().getNfseCancelamento() != null){
-					TcCancelamentoNfse nfse = resposta.getCompNfse().getNfseCancelamento();
-					if(!gravarCancelamentoNFSe(nfse,output))
+					TcCancelamentoNfse cancelamento = resposta.getCompNfse().getNfseCancelamento();
+					if(!gravarCancelamentoNFSe(cancelamento,output))
 						throw new Exception("");
 				}
 
@@ -687,8 +687,8 @@ public class GravarResultados {
 			resposta = (CancelarNfseResposta) xmlResposta.unMarshallXML(output.getOutputXML());
 			if(resposta.getRetCancelamento() != null && resposta.getRetCancelamento().getNfseCancelamento() != null){
 				if(resposta.getRetCancelamento().getNfseCancelamento() != null){
-					TcCancelamentoNfse nfse = resposta.getRetCancelamento().getNfseCancelamento();
-					if(!gravarCancelamentoNFSe(nfse,output))
+					TcCancelamentoNfse cancelamento = resposta.getRetCancelamento().getNfseCancelamento();
+					if(!gravarCancelamentoNFSe(cancelamento,output))
 						throw new Exception("");
 				}
 			}
@@ -719,15 +719,15 @@ public class GravarResultados {
 			XMLConverter xmlResposta = new XMLConverter(resposta,mainController.getAmbienteEnumSchema());
 			resposta = (EnviarLoteRpsSincronoResposta) xmlResposta.unMarshallXML(output.getOutputXML());
 			if(resposta.getListaNfse() != null){
-				for(TcCompNfse nfse : resposta.getListaNfse().getCompNfse()){
+				for(TcCompNfse compNfse : resposta.getListaNfse().getCompNfse()){
 					// Every entry gets the response's receipt date and protocol.
-					if(!gravarNFSe(nfse.getNfse(), output, resposta.getDataRecebimento().toGregorianCalendar().getTime(), resposta.getProtocolo(),tipoServico))
+					if(!gravarNFSe(compNfse.getNfse(), output, resposta.getDataRecebimento().toGregorianCalendar().getTime(), resposta.getProtocolo(),tipoServico))
 						throw new Exception("");
 					
 					// Validation runs after the row is saved, so its findings do not stop the
 					// record. They only add to the error list. Only a sale is validated.
 					if(getEntradaSaida().equals("0"))
-						validaConsultaController.efetuarValidacaoConsulta(nfse.getNfse(), obterVenda(getIdNota(), getEmpresa()));
+						validaConsultaController.efetuarValidacaoConsulta(compNfse.getNfse(), obterVenda(getIdNota(), getEmpresa()));
 				}
 				
 			}
