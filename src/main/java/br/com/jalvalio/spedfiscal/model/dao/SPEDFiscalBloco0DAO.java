@@ -426,8 +426,8 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 		if (this.getConfigEFDIcmsIpi().getGerarSaidas()) {
 			StringBuilder modelosSaida = new StringBuilder(modelos);
 			if (PerfilApresentacaoSpedFiscalEnum.PERFIL_B != this.getConfigEFDIcmsIpi().getPerfilApresentacaoArquivo()) {
-				String modelosEntradaD500 = SPEDFiscalFunc.getModelos(RegistroD500SpedFiscal.getModelosRegistro());
-				modelosSaida.append(", ").append(modelosEntradaD500);
+				String modelosD500 = SPEDFiscalFunc.getModelos(RegistroD500SpedFiscal.getModelosRegistro());
+				modelosSaida.append(", ").append(modelosD500);
 			}
 
 			sql += new StringBuilder(" OR  fc.id IN (SELECT DISTINCT s.id_ger_forcli FROM ger_saida s ")
@@ -1739,7 +1739,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 	public void getRegistro0600() throws Exception {
 		// The asset lookups start from SPEDFiscalFunc.getDataInicialBensValida rather than the
 		// period start. The record date is still the period start.
-		Date dtInicial = SPEDFiscalFunc.getDataInicialBensValida(this.getDtInicial());
+		Date dtInicialBens = SPEDFiscalFunc.getDataInicialBensValida(this.getDtInicial());
 		String sql = new StringBuilder(" SELECT DISTINCT cc.codigo, cc.descricao ")
 			.append("  FROM ger_cfop t3, ")
 			.append(" 	mlf_cfop t2, ")
@@ -1750,7 +1750,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 			.append(WHERE)
 			.append("       t1.id_ger_empresa IN ").append(this.getMatrizFilialSQL())
 			.append(AND)
-			.append("       t1.dt_entrada >= ").append(JDBCFunc.parseJavaDateToSqlStr(dtInicial))
+			.append("       t1.dt_entrada >= ").append(JDBCFunc.parseJavaDateToSqlStr(dtInicialBens))
 			.append(AND)
 			.append("       t1.dt_entrada <= ").append(this.getDtFinalSQL())
 			.append(AND)
@@ -1777,7 +1777,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 		// Accounts come from the plan-of-accounts group of assets entered with a fixed-asset CFOP.
 		// The INNER JOIN on mcp_plano_conta drops rows that have no asset, despite the LEFT JOIN
 		// to mcp_bem.
-		Date dtInicial = SPEDFiscalFunc.getDataInicialBensValida(this.getDtInicial());
+		Date dtInicialBens = SPEDFiscalFunc.getDataInicialBensValida(this.getDtInicial());
 		String sql = new StringBuilder(" SELECT DISTINCT pc.conta, pc.descricao, pc.analitica ")
 			.append("   FROM ger_cfop t3, ")
 			.append(" 	mlf_cfop t2, ")
@@ -1789,7 +1789,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 			.append(WHERE)
 			.append("       t1.id_ger_empresa IN ").append(this.getMatrizFilialSQL())
 			.append(AND)
-			.append("       t1.dt_entrada >= ").append(JDBCFunc.parseJavaDateToSqlStr(dtInicial))
+			.append("       t1.dt_entrada >= ").append(JDBCFunc.parseJavaDateToSqlStr(dtInicialBens))
 			.append(AND)
 			.append("       t1.dt_entrada <= ").append(this.getDtFinalSQL())
 			.append(AND)
