@@ -932,7 +932,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 						null,
 						null,
 						"SER",
-						TipoItemSpedFiscalEnum.fromStr("09"),
+						TipoItemSpedFiscalEnum.servicos,
 						null,
 						null,
 						"00",
@@ -946,7 +946,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 						null,
 						null,
 						"SER",
-						TipoItemSpedFiscalEnum.fromStr("09"),
+						TipoItemSpedFiscalEnum.servicos,
 						null, 
 						null,
 						"00",
@@ -1249,7 +1249,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 							null,
 							(String) item.get(ABREVIACAO),
 							((item.get(TIPO_ITEM) == null)
-									? TipoItemSpedFiscalEnum.fromStr("99")
+									? TipoItemSpedFiscalEnum.outras
 									: TipoItemSpedFiscalEnum.fromStr((String) item.get(TIPO_ITEM))),
 							(String) item.get("codigo_ncm"),
 							(String) item.get("codigo_excecao_ncm"),
@@ -1266,7 +1266,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 					null,
 					(String) item.get(ABREVIACAO),
 					((item.get(TIPO_ITEM) == null) 
-						? TipoItemSpedFiscalEnum.fromStr("99") 
+						? TipoItemSpedFiscalEnum.outras 
 								: TipoItemSpedFiscalEnum.fromStr((String) item.get(TIPO_ITEM))),
 					(String) item.get("codigo_ncm"),
 					(String) item.get("codigo_excecao_ncm"),
@@ -1308,7 +1308,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 		}
 	}
 	private void getRegistro0221Unico(String codigo) throws Exception{
-		this.gerador.addRegister(new Registro0221SpedFiscal(codigo, BigDecimal.valueOf(1L)));
+		this.gerador.addRegister(new Registro0221SpedFiscal(codigo, BigDecimal.ONE));
 	}
 	private void getRegistro0221Correlacionado(List<Map> listaProdutosCorrelacionados) throws Exception{
 		for(Map itemProdCorrelacionado : listaProdutosCorrelacionados){
@@ -1876,9 +1876,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 		removeModelosPerfilA(modelosArray);
 		removeModelosPerfilC(modelosArray);
 
-		String modelos = SPEDFiscalFunc.getModelos(modelosArray);
-
-		return modelos;
+		return SPEDFiscalFunc.getModelos(modelosArray);
 	}
 
 	/**
