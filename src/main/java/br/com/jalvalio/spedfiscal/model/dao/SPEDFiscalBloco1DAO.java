@@ -468,7 +468,7 @@ public class SPEDFiscalBloco1DAO extends SPEDFiscalBlocoBasicDAO {
 
                 // The description is the digit plus its ordinal from 1: digit 3 gives "3 -
                 // APURAÇÃO 1" and digit 8 gives "8 - APURAÇÃO 6".
-                gerador.addRegister(new Registro1900SpedFiscal(tipoApuracao, new StringBuilder(String.valueOf(tipoApuracao)).append(" - APURAÇÃO ").append(index - 2).toString()));
+                gerador.addRegister(new Registro1900SpedFiscal(tipoApuracao, new StringBuilder(tipoApuracao).append(" - APURAÇÃO ").append(index - 2).toString()));
                 gerador.addRegister(new Registro1910SpedFiscal(getDtInicial(), getDtFinal()));
                 gerador.addRegister(registro1920);
 
@@ -604,7 +604,7 @@ public class SPEDFiscalBloco1DAO extends SPEDFiscalBlocoBasicDAO {
             // becomes "032023".
             String ano = referencia.substring(0,4);
             String mes = referencia.substring(4,6);
-            String mesRef = new StringBuilder(String.valueOf(mes)).append(ano).toString();
+            String mesRef = new StringBuilder(mes).append(ano).toString();
 
             BigDecimal icms = BigDecimalUtil.convertNullToZero((BigDecimal) item.get("total_icms"));
 
@@ -1157,7 +1157,7 @@ public class SPEDFiscalBloco1DAO extends SPEDFiscalBlocoBasicDAO {
 			
 			   registro1320SpedFiscal.setNumBico(String.valueOf(itemBicos.getNumBico()));
 			   // A null intervention number stays null instead of becoming the text "null".
-			   registro1320SpedFiscal.setNrInterv((String) Optional.ofNullable(lanc.getNumIntervencao()).map(String::valueOf).orElse(null));
+			   registro1320SpedFiscal.setNrInterv(Optional.ofNullable(lanc.getNumIntervencao()).map(String::valueOf).orElse(null));
 			   registro1320SpedFiscal.setMotInterv(lanc.getMotivoIntervencao());
 			   registro1320SpedFiscal.setNomInterv(lanc.getNomeIntervencao());
 			   registro1320SpedFiscal.setCnpjInterv(lanc.getCnpjIntervencao());

@@ -160,7 +160,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
         // generation.
         this.tipoTributacao = null;
         if (Objects.nonNull(tributacaoEmpresa.getTipoTributacao())) {
-            this.tipoTributacao = (Integer) tributacaoEmpresa.getTipoTributacao().value();
+            this.tipoTributacao = tributacaoEmpresa.getTipoTributacao().value();
         }
 
         // Only the first id of idsMatrizFiliais is used to find the company's principal UF and
@@ -793,7 +793,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
                 // The document's own system note is used as the complement. When it is null, the
                 // description of the standard note is used instead.
                 gerador.addRegister(new RegistroD195SpedFiscal(String.valueOf(item.get("codigo")),
-                        (String) Optional.ofNullable((String) item.get("complemento")).orElse((String) item.get("descricao"))));
+                        Optional.ofNullable((String) item.get("complemento")).orElse((String) item.get("descricao"))));
                 // One set of D197 records follows each D195 written.
                 this.getRegistrosD197(idCTR, tipoOperacao);
             }
@@ -855,7 +855,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
             // SQL checks with substring(af.codigo, 4, 1). The first two characters are taken as
             // the UF.
             String tipoApuracao = codigoAjuste.substring(3, 4);
-            String uf = (codigoAjuste).substring(0, 2);
+            String uf = codigoAjuste.substring(0, 2);
 
             // The first branch applies when the code starts with SP and the company regime equals
             // EnumTipoTributacao.lucroPresumido, or when the fourth character is 0, 3, 4, 5, 6 or

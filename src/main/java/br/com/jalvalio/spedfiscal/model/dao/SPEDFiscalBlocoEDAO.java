@@ -249,7 +249,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 			// The code is the UF code plus its default complement. For "MG0" + "59998" =
 			// "MG059998", index 2 is the '0' appended by getCodigoUF and index 3 is the
 			// complement's first digit, '5'. The two enums are parsed from those characters.
-			String codTipoCredito = new StringBuilder(String.valueOf(codUF)).append(getComplementoCodPadrao(codUF)).toString();
+			String codTipoCredito = new StringBuilder(codUF).append(getComplementoCodPadrao(codUF)).toString();
 			CodAJusteApuracaoPropriaICMSEnum codAJusteApuracaoPropriaICMS = CodAJusteApuracaoPropriaICMSEnum.fromStr(codTipoCredito.substring(2, 3));
 			CodAjusteUtilizacaoEnum codAjusteUtilizacaoEnum = CodAjusteUtilizacaoEnum.fromStr(codTipoCredito.substring(3, 4));
 			if (codAJusteApuracaoPropriaICMS == CodAJusteApuracaoPropriaICMSEnum.ICMS) {
@@ -287,7 +287,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 			TributacaoEmpresa tributacao = spedFiscalBlocoDDAO.getTributacaoEmpresa(idsMatrizFiliais);
 			Integer tipoTributacao = null;
 			if (Objects.nonNull(tributacao.getTipoTributacao())) {
-				tipoTributacao = (Integer) tributacao.getTipoTributacao().value();
+				tipoTributacao = tributacao.getTipoTributacao().value();
 			} 
 			// For lucro presumido with D197 data, the CT-e credit replaces vrTotalAjustesCreditoNF
 			// in this row's balance, in the E110 written below and in later rows of this loop.
@@ -828,7 +828,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 	public void gerarRegistroE111PresumidoOuExtemporaneo(String codigo, List<Map> lista) throws Exception {
 		for (Map item : lista) {			
 			if (((BigDecimal) item.get(ATTR_VR_CRED_PRESUMIDO)).compareTo(BigDecimal.ZERO) > 0) {
-				var codigoAjustePresumido = (String) Optional.ofNullable((String) item.get(ATTR_DESCRICAO + "_" + "presumido")).orElse("CREDITO PRESUMIDO");
+				var codigoAjustePresumido = Optional.ofNullable((String) item.get(ATTR_DESCRICAO + "_" + "presumido")).orElse("CREDITO PRESUMIDO");
 				var codigoAux = getCodigoAjusteFmt(codigo, "20002", (String) item.get(ATTR_CODIGO + "_" + "presumido"));
 				gerador.addRegister(new RegistroE111SpedFiscal(
 						codigoAux,
@@ -836,7 +836,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 						(BigDecimal) item.get(ATTR_VR_CRED_PRESUMIDO)));
 			}
 			if (((BigDecimal) item.get(ATTR_VR_CRED_EXTEMPORANEO)).compareTo(BigDecimal.ZERO) > 0) {
-				var codigoAjusteExtemporaneo = (String) Optional.ofNullable((String) item.get(ATTR_DESCRICAO + "_" + "extemporaneo")).orElse("CREDITO EXTEMPORANEO");				
+				var codigoAjusteExtemporaneo = Optional.ofNullable((String) item.get(ATTR_DESCRICAO + "_" + "extemporaneo")).orElse("CREDITO EXTEMPORANEO");				
 				var codigoAux = getCodigoAjusteFmt(codigo, "29999", (String) item.get(ATTR_CODIGO + "_" + "extemporaneo"));
 				gerador.addRegister(new RegistroE111SpedFiscal(
 						codigoAux,
@@ -1836,10 +1836,10 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 	public void getRegistroE115(Long idInfCompl, String uf) {		
 		List<ICMSInfCompGuiaAdicionais> lista = findRegistrosE115(idInfCompl);
 		lista.forEach(it -> {
-			var descricao = (String) Optional.ofNullable(it)
+			var descricao = Optional.ofNullable(it)
 					.map(ICMSInfCompGuiaAdicionais::getDescricaoComplementar)
 					.filter(StringUtils::isNotEmpty)
-					.orElseGet(() -> (String) Optional.ofNullable(it.getAjusteInfoFiscal())
+					.orElseGet(() -> Optional.ofNullable(it.getAjusteInfoFiscal())
 							.map(AjusteInfoFiscal::getDescricao)
 							.orElse(""));
 			var codigoAjuste = Optional.ofNullable(it.getAjusteInfoFiscal()).map(AjusteInfoFiscal::getCodigo).orElse(null);
