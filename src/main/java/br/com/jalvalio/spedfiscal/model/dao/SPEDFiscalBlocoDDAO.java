@@ -359,7 +359,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
     private String getMunicipioOrigem(String municipioEmpresa, Map item, String modelo) {
         String atributoCodMunicipio = (String) item.get(ATRIBUTO_COD_MUNICIPIO_ORIGEM);
         String municipioOrigem;
-        if ("67" .equals(modelo)) {
+        if (EnumModeloDocumento.modelo67.toStr().equals(modelo)) {
             municipioOrigem = municipioEmpresa;
         } else {
             municipioOrigem = TextUtil.isEmpty(atributoCodMunicipio)
@@ -493,7 +493,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
         }
 
         // Only model 07 saídas get D110 items, and through them D120.
-        if (tipoOperacao == TipoOperacaoSpedFiscalEnum.saida && "07" .equals(modelo)) {
+        if (tipoOperacao == TipoOperacaoSpedFiscalEnum.saida && EnumModeloDocumento.modelo07.toStr().equals(modelo)) {
             this.getRegistrosD110((Long) item.get("id"));
         }
 
@@ -503,14 +503,14 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
             String ufFim = (String) item.get("uf_fim");
             // A model 63 CT-e gets D101 only when its start and end UFs differ and both pass
             // isUFBrasil.
-            if ("63" .equals(modelo) && !Objects.equals(uf, ufFim)
+            if (EnumModeloDocumento.modelo63.toStr().equals(modelo) && !Objects.equals(uf, ufFim)
                     && SPEDFiscalFunc.isUFBrasil(uf) && SPEDFiscalFunc.isUFBrasil(ufFim)) {
                 this.getRegistrosD101Cte((Long) item.get("id"), tipoOperacao);
             }
             // && binds tighter than ||. Model 08 triggers D130 only for ctrSaida, while model 8B
             // triggers it for both ctrEntrada and ctrSaida.
-            if (tipoOperacao == TipoOperacaoSpedFiscalEnum.ctrSaida && "08" .equals(modelo)
-                    || ("8B" .equals(modelo))) {
+            if (tipoOperacao == TipoOperacaoSpedFiscalEnum.ctrSaida && EnumModeloDocumento.modelo08.toStr().equals(modelo)
+                    || (EnumModeloDocumento.modelo8B.toStr().equals(modelo))) {
                 this.getRegistrosD130((Long) item.get("id"));
             }
             // CT-e documents take their single D190 from the D100 row itself. Other documents are
@@ -528,7 +528,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
     private boolean isCTeEntradaOuSaida(TipoOperacaoSpedFiscalEnum tipoOperacao, String modelo) {
         // This returns true only when the model is 57 or 67 and the operation is entrada or saida.
         // Every CT-e operation type and every other model returns false.
-        if (!("57" .equals(modelo) || "67" .equals(modelo))
+        if (!(EnumModeloDocumento.modelo57.toStr().equals(modelo) || EnumModeloDocumento.modelo67.toStr().equals(modelo))
                 || tipoOperacao != TipoOperacaoSpedFiscalEnum.entrada
                 && tipoOperacao != TipoOperacaoSpedFiscalEnum.saida) {
             return false;
