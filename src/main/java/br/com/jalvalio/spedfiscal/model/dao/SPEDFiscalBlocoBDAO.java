@@ -261,7 +261,7 @@ public class SPEDFiscalBlocoBDAO extends SPEDFiscalBlocoBasicDAO {
         BigDecimal vrIssRetido = (BigDecimal) item.get(VR_ISS_RETIDO);
         // For model 65, retained ISS and its base are always reported as zero, whatever the
         // document totals say.
-        if ("65".equals(modelo)) {
+        if (EnumModeloDocumento.modelo65.toStr().equals(modelo)) {
             registroB020.setVlIssRt(BigDecimal.ZERO);
             registroB020.setVlBcIssRt(BigDecimal.ZERO);
         } else {

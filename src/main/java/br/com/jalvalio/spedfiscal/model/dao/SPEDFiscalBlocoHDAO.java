@@ -180,7 +180,7 @@ public class SPEDFiscalBlocoHDAO extends SPEDFiscalBlocoBasicDAO {
                     // H030 is written only when the state requires it and the inventory motivo is
                     // "06".
                     if (this.gerador.gerarRegistroEspecPorUF("H030") && StringUtils.isNotEmpty(motivo)) {
-                        if ("06".equals(motivo)) {
+                        if (MotivoInventarioEnum.CONTROLE_MERCADORIAS_ST.value().equals(motivo)) {
                             // The alias idProduto is read back as "idproduto" because PostgreSQL
                             // lowercases unquoted aliases in the result columns.
                             gerarRegistroH030((Long) item.get("idproduto"));
