@@ -533,7 +533,7 @@ public class SPEDFiscalBlocoBDAO extends SPEDFiscalBlocoBasicDAO {
             if (BigDecimalUtil.compare(vrIssRetido, BigDecimal.ZERO) > 0) {
                 // The retained-ISS base is the period base less the base of outputs with no
                 // retention, e.g. 1000.00 − 300.00 = 700.00.
-                BigDecimal baseIssRetido = getbaseIssRetido((BigDecimal) item.get(VR_ISS_BASE));
+                BigDecimal baseIssRetido = getBaseIssRetido((BigDecimal) item.get(VR_ISS_BASE));
                 registroB470.setVlBcIssRt(BigDecimalUtil.convertNullToZero(baseIssRetido));
             } else {
                 registroB470.setVlBcIssRt(BigDecimal.ZERO);
@@ -563,7 +563,7 @@ public class SPEDFiscalBlocoBDAO extends SPEDFiscalBlocoBasicDAO {
     /**
      * Desconta da base informada a base de ISS das saídas sem ISS retido no período.
      */
-    public BigDecimal getbaseIssRetido(BigDecimal baseISS) throws Exception {
+    public BigDecimal getBaseIssRetido(BigDecimal baseISS) throws Exception {
         // Same filters and DISTINCT as the B470 query, restricted to documents whose retained ISS
         // is exactly zero. That keeps the subtracted amount on the same basis as the total it is
         // taken from.
