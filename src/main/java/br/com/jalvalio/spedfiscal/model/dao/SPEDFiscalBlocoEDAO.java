@@ -534,10 +534,10 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 	 */
 	public void getRegistrosE111(Long idinfcomp, String uf) throws Exception {
 		if (UFEnum.getEnumValue(uf) != UFEnum.SP) {
-			gerarRegistrro111OutrosDebitos(idinfcomp, getCodigoUF(uf));		
+			gerarRegistro111OutrosDebitos(idinfcomp, getCodigoUF(uf));		
 		}
 		gerarRegistro111EstornoCredito(idinfcomp, getCodigoUF(uf));	
-		gerarRegistrro111OutrosCreditos(idinfcomp, getCodigoUF(uf));		
+		gerarRegistro111OutrosCreditos(idinfcomp, getCodigoUF(uf));		
 		gerarRegistro111EstornoDebito(idinfcomp, getCodigoUF(uf));
 		gerarRegistro111Deducoes(idinfcomp, getCodigoUF(uf));
 		gerarRegistro111DebitoEspecial(idinfcomp, getCodigoUF(uf));
@@ -667,7 +667,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 	 * The three sources (item 73, item 74 and the ICMS debit records of the starting referência)
 	 * each become E111 records with default complement "09999". Only positive values are written.
 	 */
-	public void gerarRegistrro111OutrosDebitos(Long idinfcomp, String codigo) throws Exception {
+	public void gerarRegistro111OutrosDebitos(Long idinfcomp, String codigo) throws Exception {
 		String sql73 = new StringBuilder(" SELECT ajuste.codigo AS codigoajuste, qvi73.nf, qvi73.dt_nf, qvi73.valor ")
 				.append(" FROM mlf_icms_informacao_complementar_qvi_73 AS qvi73 ")
 				.append(" INNER JOIN mlf_icms_informacao_complementar AS info ON info.id = qvi73.id_mlf_icms_informacao_complementar ")				
@@ -772,7 +772,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 	 * credit use descriptions from the data. All default to "29999", except presumed credit, which
 	 * uses "20002".
 	 */
-	public void gerarRegistrro111OutrosCreditos(Long idinfcomp, String codigo) throws Exception {
+	public void gerarRegistro111OutrosCreditos(Long idinfcomp, String codigo) throws Exception {
 		String sql70 = new StringBuilder(" SELECT ajuste.codigo AS codigoajuste, qvi70.nf, qvi70.dt_nf, qvi70.valor ")
 				.append(" FROM mlf_icms_informacao_complementar_qvi_70 AS qvi70 ")
 				.append(" INNER JOIN mlf_icms_informacao_complementar AS info ON info.id = qvi70.id_mlf_icms_informacao_complementar ")				
