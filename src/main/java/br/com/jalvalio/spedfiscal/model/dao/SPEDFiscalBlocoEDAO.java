@@ -822,25 +822,25 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 
 	/**
 	 * Keys are built as "descricao_presumido", "codigo_presumido" and so on, so they must match
-	 * the SQL aliases above. codigoAjustePresumido and codigoAjusteExtemporaneo hold descriptions,
-	 * falling back to fixed text.
+	 * the SQL aliases above. descricaoAjustePresumido and descricaoAjusteExtemporaneo fall back to
+	 * fixed text.
 	 */
 	public void gerarRegistroE111PresumidoOuExtemporaneo(String codigo, List<Map> lista) throws Exception {
 		for (Map item : lista) {			
 			if (((BigDecimal) item.get(ATTR_VR_CRED_PRESUMIDO)).compareTo(BigDecimal.ZERO) > 0) {
-				var codigoAjustePresumido = Optional.ofNullable((String) item.get(ATTR_DESCRICAO + "_" + "presumido")).orElse("CREDITO PRESUMIDO");
+				var descricaoAjustePresumido = Optional.ofNullable((String) item.get(ATTR_DESCRICAO + "_" + "presumido")).orElse("CREDITO PRESUMIDO");
 				var codigoAux = getCodigoAjusteFmt(codigo, "20002", (String) item.get(ATTR_CODIGO + "_" + "presumido"));
 				gerador.addRegister(new RegistroE111SpedFiscal(
 						codigoAux,
-						codigoAjustePresumido,
+						descricaoAjustePresumido,
 						(BigDecimal) item.get(ATTR_VR_CRED_PRESUMIDO)));
 			}
 			if (((BigDecimal) item.get(ATTR_VR_CRED_EXTEMPORANEO)).compareTo(BigDecimal.ZERO) > 0) {
-				var codigoAjusteExtemporaneo = Optional.ofNullable((String) item.get(ATTR_DESCRICAO + "_" + "extemporaneo")).orElse("CREDITO EXTEMPORANEO");				
+				var descricaoAjusteExtemporaneo = Optional.ofNullable((String) item.get(ATTR_DESCRICAO + "_" + "extemporaneo")).orElse("CREDITO EXTEMPORANEO");				
 				var codigoAux = getCodigoAjusteFmt(codigo, "29999", (String) item.get(ATTR_CODIGO + "_" + "extemporaneo"));
 				gerador.addRegister(new RegistroE111SpedFiscal(
 						codigoAux,
-						codigoAjusteExtemporaneo,
+						descricaoAjusteExtemporaneo,
 						(BigDecimal) item.get(ATTR_VR_CRED_EXTEMPORANEO)));
 
 			}
