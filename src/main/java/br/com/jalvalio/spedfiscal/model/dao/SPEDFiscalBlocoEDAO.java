@@ -72,7 +72,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 	public static final String INNER_JOIN_GER_EMPRESA_ENDERECO_AS_EE_ON_EE_ID_GER_EMPRESA_EMP_ID_AND_EE_TIPO_ENDERECO_PRINCIPAL_T = "    INNER JOIN ger_empresa_endereco as ee on ee.id_ger_empresa = emp.id AND ee.tipo_endereco_principal = 'T' ";
 	public static final String WHERE_E_ID_GER_EMPRESA_IN = " WHERE e.id_ger_empresa in ";
 	public static final String AND_E_DT_ENTRADA = " 	AND e.dt_entrada >= ";
-	public static final String AND_E_DT_ENTRADA1 = " 	AND e.dt_entrada <= ";
+	public static final String AND_E_DT_ENTRADA_MENOR_IGUAL = " 	AND e.dt_entrada <= ";
 	public static final String AND_SUBSTRING_AF_CODIGO_3_1_IN_7 = "   AND substring(af.codigo, 3, 1) IN ('7') ";
 	public static final String AND_SUBSTRING_AF_CODIGO_4_1_IN_1 = "   AND substring(af.codigo, 4, 1) IN ('1') ";
 	public static final String AND_EE_ID_GER_CEP_UF = "   AND ee.id_ger_cep_uf = ";
@@ -369,7 +369,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 		.append(INNER_JOIN_GER_EMPRESA_ENDERECO_AS_EE_ON_EE_ID_GER_EMPRESA_EMP_ID_AND_EE_TIPO_ENDERECO_PRINCIPAL_T)
 		.append(WHERE_E_ID_GER_EMPRESA_IN).append(getMatrizFilialSQL())
 		.append(AND_E_DT_ENTRADA).append(getDtInicialSQL())
-		.append(AND_E_DT_ENTRADA1).append(getDtFinalSQL())
+		.append(AND_E_DT_ENTRADA_MENOR_IGUAL).append(getDtFinalSQL())
 		.append(AND_SUBSTRING_AF_CODIGO_3_1_IN_7)
 		.append(AND_SUBSTRING_AF_CODIGO_4_1_IN_1)
 		.append("   AND (ed.vr_icms_base > 0  OR edpo.vr_icms_base > 0) ")
@@ -414,7 +414,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 		.append(INNER_JOIN_GER_EMPRESA_ENDERECO_AS_EE_ON_EE_ID_GER_EMPRESA_EMP_ID_AND_EE_TIPO_ENDERECO_PRINCIPAL_T)
 		.append(WHERE_E_ID_GER_EMPRESA_IN).append(getMatrizFilialSQL())
 		.append(AND_E_DT_ENTRADA).append(getDtInicialSQL())
-		.append(AND_E_DT_ENTRADA1).append(getDtFinalSQL())
+		.append(AND_E_DT_ENTRADA_MENOR_IGUAL).append(getDtFinalSQL())
 		.append(AND_SUBSTRING_AF_CODIGO_3_1_IN_7)
 		.append(AND_SUBSTRING_AF_CODIGO_4_1_IN_1)
 		.append(AND_EE_ID_GER_CEP_UF).append(idCepUF);
@@ -631,7 +631,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 					.append(" 	INNER JOIN ger_entrada AS e on e.id = edp.id_ger_entrada ")
 					.append(WHERE_E_ID_GER_EMPRESA_IN).append(getMatrizFilialSQL())
 					.append(AND_E_DT_ENTRADA).append(getDtInicialSQL())
-					.append(AND_E_DT_ENTRADA1).append(getDtFinalSQL())
+					.append(AND_E_DT_ENTRADA_MENOR_IGUAL).append(getDtFinalSQL())
 					.append( "   AND not e.situacao in (2, 3, 4, 5)  ");
 			List<Map> lista = openSQL(sql.toString());		
 			// SUM returns exactly one row, so the field is always assigned before the CT-e total
@@ -1655,11 +1655,11 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 	 * clamped to 1 when zero or negative.
 	 */
 	public void gerarRegistroE250(String refFim, BigDecimal vrTotal, boolean debitoExtra) throws Exception {
-		String tableICMSST;
+		String colunaConfigICMSST;
 		if (debitoExtra) {
-			tableICMSST = "id_mlf_config_icmsst";
+			colunaConfigICMSST = "id_mlf_config_icmsst";
 		} else {
-			tableICMSST = "id_mlf_config_icmsstretsaida";
+			colunaConfigICMSST = "id_mlf_config_icmsstretsaida";
 		}
 		
 		String sql = new StringBuilder(" SELECT MAX(icmsst.dia_vencimento) AS dia, ")
@@ -1668,7 +1668,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 				.append(" FROM mlf_empresa AS empmlf ")
 				.append(" INNER JOIN ger_tributacao_empresa AS trib ON trib.id_ger_empresa = empmlf.id_ger_empresa ")
 				.append(" INNER JOIN mlf_imposto_configuracao AS impostoConfig ON trib.id = impostoConfig.id_ger_tributacao_empresa ")
-				.append(" INNER JOIN mlf_config_icmsst AS icmsst ON icmsst.id = impostoConfig.").append(tableICMSST)
+				.append(" INNER JOIN mlf_config_icmsst AS icmsst ON icmsst.id = impostoConfig.").append(colunaConfigICMSST)
 				.append(" WHERE empmlf.id_ger_empresa in ").append(getMatrizFilialSQL())
 				.append(" AND trib.id in ").append(getTributacaoEmpresaSQL())
 				.toString();
@@ -1997,8 +1997,8 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 				.append("     AND s.dt_emissao <= ").append(getDtFinalSQL())
 				.toString();
 		BigDecimal sumTotalProduto = BigDecimal.ZERO;
-		List<Map> listaTotaProduto = openSQL(sqlTotalProduto);
-		for (Map item : listaTotaProduto) {
+		List<Map> listaTotalProduto = openSQL(sqlTotalProduto);
+		for (Map item : listaTotalProduto) {
 			sumTotalProduto = sumTotalProduto.add((BigDecimal) item.get(ATTR_VR_TOTAL));
 		}
 		
