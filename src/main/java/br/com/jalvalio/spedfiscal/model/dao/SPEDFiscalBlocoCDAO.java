@@ -2383,7 +2383,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 			Long id = (Long) item.get("id");
 			// This holds the equipment id, id_ger_equipamento_fiscal, not the equipment number,
 			// and the child queries filter on it as an id.
-			Long nroEquip = (Long) item.get("id_ger_equipamento_fiscal");
+			Long idEquipamentoFiscal = (Long) item.get("id_ger_equipamento_fiscal");
 			Date data = (Date) item.get("data_movimento");
 
 			// Quando o valor for maior que zero, verifica pela UF da empresa
@@ -2393,16 +2393,16 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 					.compareTo(BigDecimal.ZERO) > 0) {
 
 				if (gerador.gerarRegistroEspecPorUF("C410")) {
-					getRegistrosC410(id, nroEquip, data);
+					getRegistrosC410(id, idEquipamentoFiscal, data);
 				}
 
-				getRegistrosC420(id, nroEquip, data);
+				getRegistrosC420(id, idEquipamentoFiscal, data);
 
 				if (gerador.gerarRegistroEspecPorUF("C460")) {
-					getRegistrosC460(id, nroEquip, data);
+					getRegistrosC460(id, idEquipamentoFiscal, data);
 				}
 
-				getRegistroC490(id, nroEquip, data);
+				getRegistroC490(id, idEquipamentoFiscal, data);
 			}
 		}
 	}
@@ -2452,7 +2452,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 	 * produce C425 entries, with a zero rate. After that come the per-rate ICMS totals and then
 	 * the per-rate ISSQN totals.
 	 */
-	public void getRegistrosC420(long idReduzoZ, long idGerEquipamentoFiscal,
+	public void getRegistrosC420(long idReducaoZ, long idGerEquipamentoFiscal,
 			Date data) throws Exception {
 		// ICMS
 		String sql = new StringBuilder()
@@ -2461,7 +2461,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				.append(" 	z.vr_isento_issqn, z.vr_substituicao_tributaria_issqn, z.vr_acrescimo_icms, z.vr_acrescimo_issqn, ")
 				.append("   z.vr_total_opnf, z.vr_acrescimo_opnf, z.vr_desconto_opnf, z.vr_cancelamento_opnf")
 				.append(" FROM mlf_reducaoz").append(" AS z ")
-				.append(" WHERE ").append("	z.id = ").append(idReduzoZ)
+				.append(" WHERE ").append("	z.id = ").append(idReducaoZ)
 				.toString();
 
 		List<Map> lista = openSQL(sql);
@@ -2476,7 +2476,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 										.get("vr_substituicao_tributaria_icms"),
 								null, null));
 				// O registro C425 foi criado específico para tratar o Perfil B
-				getRegistrosC425(idReduzoZ, BigDecimal.ZERO, data,
+				getRegistrosC425(idReducaoZ, BigDecimal.ZERO, data,
 						idGerEquipamentoFiscal,
 						TipoRegistroC425SpedFiscalEnum.ICMS_SUBSTITUICAO_TRIBUTARIA);
 			}
@@ -2486,7 +2486,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				gerador.addRegister(new RegistroC420SpedFiscal("I1",
 						(BigDecimal) item.get("vr_isento_icms"), null, null));
 				// O registro C425 foi criado específico para tratar o Perfil B
-				getRegistrosC425(idReduzoZ, BigDecimal.ZERO, data,
+				getRegistrosC425(idReducaoZ, BigDecimal.ZERO, data,
 						idGerEquipamentoFiscal,
 						TipoRegistroC425SpedFiscalEnum.ICMS_ISENTO);
 			}
@@ -2500,7 +2500,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 								(BigDecimal) item.get("vr_nao_tributado_icms"),
 								null, null));
 				// O registro C425 foi criado específico para tratar o Perfil B
-				getRegistrosC425(idReduzoZ, BigDecimal.ZERO, data,
+				getRegistrosC425(idReducaoZ, BigDecimal.ZERO, data,
 						idGerEquipamentoFiscal,
 						TipoRegistroC425SpedFiscalEnum.ICMS_NAO_TRIBUTADO);
 			}
@@ -2519,7 +2519,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 										.get("vr_substituicao_tributaria_issqn"),
 								null, null));
 				// Registro C425 foi criado específico para o perfil B.
-				getRegistrosC425(idReduzoZ, BigDecimal.ZERO, data,
+				getRegistrosC425(idReducaoZ, BigDecimal.ZERO, data,
 						idGerEquipamentoFiscal,
 						TipoRegistroC425SpedFiscalEnum.ISSQN_SUBSTITUICAO_TRIBUTARIA);
 			}
@@ -2529,7 +2529,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				gerador.addRegister(new RegistroC420SpedFiscal("IS1",
 						(BigDecimal) item.get("vr_isento_issqn"), null, null));
 				// Registro C425 foi criado específico para o perfil B.
-				getRegistrosC425(idReduzoZ, BigDecimal.ZERO, data,
+				getRegistrosC425(idReducaoZ, BigDecimal.ZERO, data,
 						idGerEquipamentoFiscal,
 						TipoRegistroC425SpedFiscalEnum.ISSQN_ISENTO);
 			}
@@ -2543,7 +2543,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 								(BigDecimal) item.get("vr_nao_tributado_issqn"),
 								null, null));
 				// Registro C425 foi criado específico para o perfil B.
-				getRegistrosC425(idReduzoZ, BigDecimal.ZERO, data,
+				getRegistrosC425(idReducaoZ, BigDecimal.ZERO, data,
 						idGerEquipamentoFiscal,
 						TipoRegistroC425SpedFiscalEnum.ISSQN_NAO_TRIBUTADO);
 			}
@@ -2636,7 +2636,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 		String sql1 = new StringBuilder()
 				.append(" SELECT zicms.aliquota, zicms.valor FROM mlf_reducaoz_icms").append(" AS zicms ")
 				.append(" WHERE ")
-				.append("	zicms.id_mlf_reducaoz = ").append(idReduzoZ)
+				.append("	zicms.id_mlf_reducaoz = ").append(idReducaoZ)
 				.append(" order by zicms.aliquota ").toString();
 
 		lista = openSQL(sql1);
@@ -2667,7 +2667,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 					null));
 
 			// Registro C425 foi criado específico para o perfil B.
-			getRegistrosC425(idReduzoZ, (BigDecimal) item.get("aliquota"),
+			getRegistrosC425(idReducaoZ, (BigDecimal) item.get("aliquota"),
 					data, idGerEquipamentoFiscal,
 					TipoRegistroC425SpedFiscalEnum.ICMS);
 		}
@@ -2676,7 +2676,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 		String sql2 = new StringBuilder()
 				.append(" SELECT zissqn.aliquota, zissqn.valor FROM mlf_reducaoz_issqn").append(" AS zissqn ")
 				.append(" WHERE ")
-				.append("	zissqn.id_mlf_reducaoz = ").append(idReduzoZ)
+				.append("	zissqn.id_mlf_reducaoz = ").append(idReducaoZ)
 				.append(" order by zissqn.aliquota ").toString();
 
 		lista = openSQL(sql2);
@@ -2703,7 +2703,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 					null));
 
 			// Registro C425 foi criado específico para o perfil B;
-			getRegistrosC425(idReduzoZ, (BigDecimal) item.get("aliquota"),
+			getRegistrosC425(idReducaoZ, (BigDecimal) item.get("aliquota"),
 					data, idGerEquipamentoFiscal,
 					TipoRegistroC425SpedFiscalEnum.ISSQN);
 		}
@@ -2713,7 +2713,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 	 * The ICMS and ISS variants are both called for every type, always in that order. Any
 	 * filtering by type has to happen inside them.
 	 */
-	public void getRegistrosC425(long idReduzoZ, BigDecimal aliquota,
+	public void getRegistrosC425(long idReducaoZ, BigDecimal aliquota,
 			Date data, Long idGerEquipamentoFiscal,
 			TipoRegistroC425SpedFiscalEnum tipo) throws Exception {
 		// Não gera nada para perfil de apresentação diferente de B.
@@ -2721,15 +2721,15 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				.compareTo(PerfilApresentacaoSpedFiscalEnum.PERFIL_B) != 0) {
 			return;
 		}
-		getRegistrosC425ICMS(idReduzoZ, aliquota, data, idGerEquipamentoFiscal,
+		getRegistrosC425ICMS(idReducaoZ, aliquota, data, idGerEquipamentoFiscal,
 				tipo);
-		getRegistrosC425ISS(idReduzoZ, aliquota, data, idGerEquipamentoFiscal,
+		getRegistrosC425ISS(idReducaoZ, aliquota, data, idGerEquipamentoFiscal,
 				tipo);
 	}
 
 
 
-	public void getRegistrosC425ICMS(long idReduzoZ, BigDecimal aliquota, Date data, Long idGerEquipamentoFiscal, TipoRegistroC425SpedFiscalEnum tipo) throws Exception {
+	public void getRegistrosC425ICMS(long idReducaoZ, BigDecimal aliquota, Date data, Long idGerEquipamentoFiscal, TipoRegistroC425SpedFiscalEnum tipo) throws Exception {
 		// Only the four ICMS types are handled here and any other type returns without output, so
 		// a caller can pass every C425 type to both this method and getRegistrosC425ISS.
 		if (tipo != TipoRegistroC425SpedFiscalEnum.ICMS &&
@@ -2751,8 +2751,8 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 					 " WHERE" + 
 					 " \tsai.id_ger_equipamento_fiscal = " + idGerEquipamentoFiscal +
 					 "\tAND sai.dt_emissao = " + JDBCFunc.parseJavaDateToSqlStr(data) +
-					 "\tAND cast (sai.numero AS INTEGER) >= (select z.nro_primeiro_documento_dia from  mlf_reducaoz AS z WHERE  z.id = " + idReduzoZ + " ) " +
-					 "\tAND cast (sai.numero AS INTEGER) <= (select z.nro_ultimo_documento_dia from  mlf_reducaoz AS z WHERE  z.id = " + idReduzoZ + ") " +
+					 "\tAND cast (sai.numero AS INTEGER) >= (select z.nro_primeiro_documento_dia from  mlf_reducaoz AS z WHERE  z.id = " + idReducaoZ + " ) " +
+					 "\tAND cast (sai.numero AS INTEGER) <= (select z.nro_ultimo_documento_dia from  mlf_reducaoz AS z WHERE  z.id = " + idReducaoZ + ") " +
 					 "\tAND sp.vr_icms_aliquota = " + aliquota + 
 					 "   AND not sai.situacao in (2, 3, 4, 5)  " +
 					 "   AND sp.cancelado = false ";
@@ -2788,7 +2788,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 	/**
 	 * Service counterpart of getRegistrosC425ICMS; only the four ISSQN types produce output.
 	 */
-	public void getRegistrosC425ISS(long idReduzoZ, BigDecimal aliquota, Date data, Long idGerEquipamentoFiscal, TipoRegistroC425SpedFiscalEnum tipo) throws Exception {
+	public void getRegistrosC425ISS(long idReducaoZ, BigDecimal aliquota, Date data, Long idGerEquipamentoFiscal, TipoRegistroC425SpedFiscalEnum tipo) throws Exception {
 		if (tipo != TipoRegistroC425SpedFiscalEnum.ISSQN &&
 				tipo != TipoRegistroC425SpedFiscalEnum.ISSQN_ISENTO &&
 				tipo != TipoRegistroC425SpedFiscalEnum.ISSQN_NAO_TRIBUTADO && 
@@ -2805,8 +2805,8 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				 	 " WHERE" + 
 				 	 " \tsai.id_ger_equipamento_fiscal = " + idGerEquipamentoFiscal +
 				 	 "\tAND sai.dt_emissao = " + JDBCFunc.parseJavaDateToSqlStr(data) +
-				 	 "\tAND cast (sai.numero AS INTEGER) >= (select z.nro_primeiro_documento_dia from  mlf_reducaoz AS z WHERE  z.id = " + idReduzoZ + " ) " +
-				 	 "\tAND cast (sai.numero AS INTEGER) <= (select z.nro_ultimo_documento_dia from  mlf_reducaoz AS z WHERE  z.id = " + idReduzoZ + ") " +
+				 	 "\tAND cast (sai.numero AS INTEGER) >= (select z.nro_primeiro_documento_dia from  mlf_reducaoz AS z WHERE  z.id = " + idReducaoZ + " ) " +
+				 	 "\tAND cast (sai.numero AS INTEGER) <= (select z.nro_ultimo_documento_dia from  mlf_reducaoz AS z WHERE  z.id = " + idReducaoZ + ") " +
 					 "\tAND ss.vr_iss_aliquota = " + aliquota +
 					 "   AND not sai.situacao in (2, 3, 4, 5)  ";
 	
