@@ -1701,11 +1701,11 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
             mapObs.putAll(obsSistema);
 
             // Gerar os registros C195
-            for (Map.Entry<String, String> stringStringEntry : mapObs.entrySet()) {
+            for (Map.Entry<String, String> observacao : mapObs.entrySet()) {
                 // The observation is cut to its first 254 characters. Its C197 registers are
                 // written right after it, so they follow their parent C195.
-                gerador.addRegister(new RegistroC195SpedFiscal(stringStringEntry.getKey(), StringUtils.substring(stringStringEntry.getValue(), 0, 254)));
-                getRegistrosC197(idEntradaSaida, stringStringEntry.getKey(), tipoOperacao, ufEmpresa);
+                gerador.addRegister(new RegistroC195SpedFiscal(observacao.getKey(), StringUtils.substring(observacao.getValue(), 0, 254)));
+                getRegistrosC197(idEntradaSaida, observacao.getKey(), tipoOperacao, ufEmpresa);
             }
         }
     }
@@ -4372,21 +4372,21 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 	 * pass-through and complement values.
 	 */
 	public EntityGraph<SaidaProduto> getSaidaProdutoGraph() {
-		EntityGraph<SaidaProduto> entradaProdutoEntityGraph = entityManager.createEntityGraph(SaidaProduto.class);
-		entradaProdutoEntityGraph.addAttributeNodes("quantidade", "vrUnitario", "vrICMS", "vrICMSSTBase", "vrICMSST", "vrICMSFCPST", "vrICMSSTRepasse", "vrICMSSTComplemento"); 
-		Subgraph<Produto> produtoSubgraph = entradaProdutoEntityGraph.addSubgraph("produto");
+		EntityGraph<SaidaProduto> saidaProdutoEntityGraph = entityManager.createEntityGraph(SaidaProduto.class);
+		saidaProdutoEntityGraph.addAttributeNodes("quantidade", "vrUnitario", "vrICMS", "vrICMSSTBase", "vrICMSST", "vrICMSFCPST", "vrICMSSTRepasse", "vrICMSSTComplemento"); 
+		Subgraph<Produto> produtoSubgraph = saidaProdutoEntityGraph.addSubgraph("produto");
 		produtoSubgraph.addAttributeNodes("codigo");
-		Subgraph<CFOP> cfopSubgraph = entradaProdutoEntityGraph.addSubgraph("cfop");
+		Subgraph<CFOP> cfopSubgraph = saidaProdutoEntityGraph.addSubgraph("cfop");
 		cfopSubgraph.addAttributeNodes("codigo");
 		Subgraph<UnidadeMedida> unidadeMedidaSubgraph = produtoSubgraph.addSubgraph("unidadeMedida");
 		unidadeMedidaSubgraph.addAttributeNodes("abreviacao");
-		Subgraph<OrigemMercadoria> origemMercadoriaSubGraph = entradaProdutoEntityGraph.addSubgraph("origemMercadoria");
+		Subgraph<OrigemMercadoria> origemMercadoriaSubGraph = saidaProdutoEntityGraph.addSubgraph("origemMercadoria");
 		origemMercadoriaSubGraph.addAttributeNodes("codigo");
-		Subgraph<SituacaoTributaria> situacaoTributariaSubgraph = entradaProdutoEntityGraph.addSubgraph("situacaoTributaria");
+		Subgraph<SituacaoTributaria> situacaoTributariaSubgraph = saidaProdutoEntityGraph.addSubgraph("situacaoTributaria");
 		situacaoTributariaSubgraph.addAttributeNodes("codigo");
-		Subgraph<AjusteInfoFiscal> ajusteInfoFiscalSubgraph = entradaProdutoEntityGraph.addSubgraph("ajusteInfoFiscal");
+		Subgraph<AjusteInfoFiscal> ajusteInfoFiscalSubgraph = saidaProdutoEntityGraph.addSubgraph("ajusteInfoFiscal");
 		ajusteInfoFiscalSubgraph.addAttributeNodes("codigo");
-		return entradaProdutoEntityGraph;
+		return saidaProdutoEntityGraph;
 	}
 	
 	/**
@@ -4458,13 +4458,13 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				registroC181.numDocSaida(Integer.valueOf(item.getSaidaProdutoDevSt().getSaida().getNumero()));
 			}
 
-			preencherValoresCondicionaisC185(registroC181);
+			preencherValoresCondicionaisC181(registroC181);
 
 			gerador.addRegister(registroC181);
 		}
 	}
  
-	private void preencherValoresCondicionaisC185(RegistroC181SpedFiscal registroC181) {
+	private void preencherValoresCondicionaisC181(RegistroC181SpedFiscal registroC181) {
 		if(!TextUtil.isEmpty(registroC181.getCodMotRestCompl())){
 			// The code must have at least three characters or charAt throws
 			// StringIndexOutOfBoundsException. Only the third character is read: '5' clears six
