@@ -3105,17 +3105,17 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				// null. The key joins three columns with ||, and in SQL one NULL part makes the
 				// whole key NULL.
 				registroC500 = new RegistroC500SpedFiscal2022()
-		    			.chvDOCe(("66".equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
-		    			.finDOCe(("66".equals(modelo)) ? "1" : null) //Código da Finalidade da DcE: “1” – DCe Normal
-		    			.finDOCeRef(("66".equals(modelo) && "2".equals("1")) ? "" : null)
+		    			.chvDOCe((MODELO_66.equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
+		    			.finDOCe((MODELO_66.equals(modelo)) ? FINALIDADE_DOC : null) //Código da Finalidade da DcE: “1” – DCe Normal
+		    			.finDOCeRef((MODELO_66.equals(modelo) && "2".equals(FINALIDADE_DOC)) ? CHAVE_NFE_REFERENCIADA : null)
 		    			.indDest("")
 		    			.codMunDest("")
 		    			.codCta("");
 			} else if ((DateTimeUtil.compareDate(getDtInicial(), DEZEMBRO_2019)) >= 0) {
 				registroC500 = new RegistroC500SpedFiscal2020()
-		    			.chvDOCe(("66".equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
-		    			.finDOCe(("66".equals(modelo)) ? "1" : null) //Código da Finalidade da DcE: “1” – DCe Normal
-		    			.finDOCeRef(("66".equals(modelo) && "2".equals("1")) ? "" : null)
+		    			.chvDOCe((MODELO_66.equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
+		    			.finDOCe((MODELO_66.equals(modelo)) ? FINALIDADE_DOC : null) //Código da Finalidade da DcE: “1” – DCe Normal
+		    			.finDOCeRef((MODELO_66.equals(modelo) && "2".equals(FINALIDADE_DOC)) ? CHAVE_NFE_REFERENCIADA : null)
 		    			.indDest("")
 		    			.codMunDest("")
 		    			.codCta("");
@@ -3203,17 +3203,17 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				// Layout a partir de Janeiro/2022
 				if ((DateTimeUtil.compareDate(getDtInicial(), DEZEMBRO_2021)) > 0) {
 					registroC500 = new RegistroC500SpedFiscal2022()
-			    			.chvDOCe(("66".equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
-			    			.finDOCe(("66".equals(modelo)) ? "1" : null) //Código da Finalidade da DcE: “1” – DCe Normal
-			    			.finDOCeRef(("66".equals(modelo) && "2".equals("1")) ? "" : null)
+			    			.chvDOCe((MODELO_66.equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
+			    			.finDOCe((MODELO_66.equals(modelo)) ? FINALIDADE_DOC : null) //Código da Finalidade da DcE: “1” – DCe Normal
+			    			.finDOCeRef((MODELO_66.equals(modelo) && "2".equals(FINALIDADE_DOC)) ? CHAVE_NFE_REFERENCIADA : null)
 			    			.indDest("") 
 			    			.codMunDest("") 
 			    			.codCta("");
 				} else if ((DateTimeUtil.compareDate(getDtInicial(), DEZEMBRO_2019)) >= 0) {
 					registroC500 = new RegistroC500SpedFiscal2020()
-			    			.chvDOCe(("66".equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
-			    			.finDOCe(("66".equals(modelo)) ? "1" : null) //Código da Finalidade da DcE: “1” – DCe Normal
-			    			.finDOCeRef(("66".equals(modelo) && "2".equals("1")) ? "" : null)
+			    			.chvDOCe((MODELO_66.equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
+			    			.finDOCe((MODELO_66.equals(modelo)) ? FINALIDADE_DOC : null) //Código da Finalidade da DcE: “1” – DCe Normal
+			    			.finDOCeRef((MODELO_66.equals(modelo) && "2".equals(FINALIDADE_DOC)) ? CHAVE_NFE_REFERENCIADA : null)
 			    			.indDest("") 
 			    			.codMunDest("") 
 			    			.codCta("");
