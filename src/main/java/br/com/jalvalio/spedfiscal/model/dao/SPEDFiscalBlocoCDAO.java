@@ -472,7 +472,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 						|| EnumSituacaoDocumento.fromInt(situacao) == EnumSituacaoDocumento.devolucaoRetorno) {
 					// Ajuste and devolucaoRetorno are written with situation 0. After this remap,
 					// only extemporaneo documents take the emission date below.
-					situacao = 0;
+					situacao = EnumSituacaoDocumento.normal.toInt();
 				}
 				BigDecimal vlBcIcms = (BigDecimal) item.get("vr_icms_base");
 				BigDecimal vlIcms = (BigDecimal) item.get("vr_icms");
@@ -1246,7 +1246,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 					.filter(it -> !TextUtil.isEmpty(it))
 					.orElse((String) item.get("abreviacao"));
 			// A true movimentacao_fisica maps to 0 and false to 1. A null value fails on unboxing.
-			MovimentacaoItemSpedFiscalEnum indMov = MovimentacaoItemSpedFiscalEnum.fromInt(((Boolean) item.get("movimentacao_fisica")) ? 0 :1);
+			MovimentacaoItemSpedFiscalEnum indMov = ((Boolean) item.get("movimentacao_fisica")) ? MovimentacaoItemSpedFiscalEnum.SIM : MovimentacaoItemSpedFiscalEnum.NAO;
 			RegistroC170SpedFiscal registroC170 = null; 
 			// A result of zero or more means the initial date is on or after 31/12/2018, so the
 			// 2019 record is used with a zero abatement.
@@ -2258,7 +2258,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 		// since the query sets no ORDER BY.
 		int nroItem = 1;
 		for (Map item : lista) {
-			gerador.addRegister(new RegistroC370SpedFiscal(Integer.valueOf(nroItem),
+			gerador.addRegister(new RegistroC370SpedFiscal(nroItem,
 					(String) item.get("codigo"),
 					(BigDecimal) item.get("quantidade"),
 					(String) item.get("abreviacao"), (BigDecimal) item
@@ -3310,7 +3310,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 					(String) item.get("cst"), (String) item.get("cfop"),
 					(BigDecimal) item.get("vr_icms_base"), (BigDecimal) item.get("vr_icms_aliquota"), 
 					(BigDecimal) item.get("vr_icms"), (BigDecimal) item.get("vr_icms_st_base"),
-					(BigDecimal) item.get("aliquota_icms_st_uf_destino"), (BigDecimal) item.get("vr_icms_st"), TipoReceitaSpedFiscalEnum.fromInt(0), 
+					(BigDecimal) item.get("aliquota_icms_st_uf_destino"), (BigDecimal) item.get("vr_icms_st"), TipoReceitaSpedFiscalEnum.RECEITA_PROPRIA, 
 					(String) item.get("codigo_forcli"), (BigDecimal) item.get("vr_pis"), (BigDecimal) item.get("vr_cofins"), ""
 		        ));
 				i++;
