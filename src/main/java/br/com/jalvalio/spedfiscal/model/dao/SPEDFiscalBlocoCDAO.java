@@ -899,7 +899,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 	public void getRegistrosC120(long idEntrada) throws Exception {
 
 		if (getConfigEFDIcmsIpi().getPerfilApresentacaoArquivo() == PerfilApresentacaoSpedFiscalEnum.PERFIL_C
-				|| UtilFunc.isClear(Long.valueOf(idEntrada))) {
+				|| UtilFunc.isClear(idEntrada)) {
 			return;
 		}
 

@@ -761,7 +761,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
     }
 
     public void getRegistrosD195(long idCTR, TipoOperacaoSpedFiscalEnum tipoOperacao) throws Exception {
-        if (UtilFunc.isClear(Long.valueOf(idCTR)))
+        if (UtilFunc.isClear(idCTR))
             return;
         if (UtilFunc.isClear(tipoOperacao))
             return;
@@ -802,7 +802,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
     }
 
     public void getRegistrosD197(long idCTR, TipoOperacaoSpedFiscalEnum tipoOperacao) throws Exception {
-        if (UtilFunc.isClear(Long.valueOf(idCTR)))
+        if (UtilFunc.isClear(idCTR))
             return;
         if (UtilFunc.isClear(tipoOperacao))
             return;
