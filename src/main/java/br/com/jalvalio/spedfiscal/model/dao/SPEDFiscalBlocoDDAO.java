@@ -1540,7 +1540,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
      * This picks the company's tax regime whose validity overlaps the period. The period and
      * validity are compared as the strings produced by DateTimeUtil.formatRef.
      */
-    public TributacaoEmpresa getTributacaoEmpresa(List<Long> idEmpresa) {
+    public TributacaoEmpresa getTributacaoEmpresa(List<Long> idsEmpresas) {
 
         String dtInicial = DateTimeUtil.formatRef(getDtInicial());
         String dtFinal = DateTimeUtil.formatRef(getDtFinal());
@@ -1558,7 +1558,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
                                 " OR ( :dtInicial <= trib.refInicioVigencia AND :dtFinal >= trib.refFimVigencia)  " +
                                 "OR (:dtFinal >= trib.refInicioVigencia AND (:dtFinal <= trib.refFimVigencia OR trib.refFimVigencia is null)))")
 
-                        .setParameter("idEmpresa", idEmpresa)
+                        .setParameter("idEmpresa", idsEmpresas)
                         .setParameter("dtInicial", dtInicial)
                         .setParameter("dtFinal", dtFinal)
 
