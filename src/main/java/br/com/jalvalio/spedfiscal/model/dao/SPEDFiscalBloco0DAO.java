@@ -242,7 +242,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 		// date, so the lowest matching key wins.
 		return versoesPeriodos.entrySet()
 				.stream()
-				.filter(versaoPeriodo -> this.getPeriodoVersao(versaoPeriodo.getValue()))
+				.filter(versaoPeriodo -> this.isPeriodoAnterior(versaoPeriodo.getValue()))
 				.map(Map.Entry::getKey)
 				.findAny().orElse("");
 	}
@@ -251,7 +251,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 	 * Returns true only when the period start is strictly before the given date. A start exactly
 	 * on the date counts as the newer layout; 01/01/2017 against INICIO_VERSAO_2017 gives false.
 	 */
-	private boolean getPeriodoVersao(String inicioProximaVersao) {
+	private boolean isPeriodoAnterior(String inicioProximaVersao) {
 		if (DateTimeUtil.compareDate(this.getDtInicial(), DateTimeUtil.parse(inicioProximaVersao)) < 0) {
 			return true;
 		}
@@ -925,7 +925,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 	 */
 	private void getRegistro0200Servico() throws Exception {
 		for (Map item : this.listaRegistros0200Servico) {
-			if(this.getPeriodoVersao(INICIO_VERSAO_2017)){
+			if(this.isPeriodoAnterior(INICIO_VERSAO_2017)){
 
 				this.gerador.addRegister(new Registro02002016SpedFiscal((String) item.get(CODIGO),
 						(String) item.get(DESCRICAO),
@@ -1239,7 +1239,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 	private void addRegistro0200(Map item) throws Exception {
 		// Periods starting before 2017 use the older 0200 layout, which takes no CEST. A null item
 		// type becomes "99" in both layouts.
-		if(this.getPeriodoVersao(INICIO_VERSAO_2017)){
+		if(this.isPeriodoAnterior(INICIO_VERSAO_2017)){
 
 			this.gerador.addRegister(
 					new Registro02002016SpedFiscal(
@@ -1400,7 +1400,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 		for (Map item : lista) {
 			// Periods starting before 2022 use the layout without the third field. From 2022 on,
 			// Registro0220SpedFiscal2022 is used with that field null.
-			if(this.getPeriodoVersao(INICIO_VERSAO_2022)){
+			if(this.isPeriodoAnterior(INICIO_VERSAO_2022)){
 
 				this.gerador.addRegister(new Registro0220SpedFiscal((String) item.get(ABREVIACAO), (BigDecimal) item.get(FATOR_CONVERSAO)));
 
