@@ -2928,7 +2928,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 
 		// Records are keyed by CST + CFOP + rate joined as strings, so product and service rows
 		// with the same key merge into one C490.
-		Map<String, RegistroC490SpedFiscal> map90 = new HashMap<String, RegistroC490SpedFiscal>();
+		Map<String, RegistroC490SpedFiscal> registrosC490 = new HashMap<String, RegistroC490SpedFiscal>();
 		
 		String sql = " SELECT om.codigo || st.codigo AS cst, cfop.codigo AS cfop, sp.vr_icms_aliquota, " +
 					 " \tsum(sp.vr_total - sp.vr_desconto + sp.vr_acrescimo)  AS vr_total, SUM(sp.vr_icms_base) AS vr_icms_base, SUM(sp.vr_icms) AS vr_icms " +
@@ -2952,7 +2952,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 		for (Map item : lista) {
 			// The rate enters the key without trailing zeros, so 0.00 keys like the services' zero,
 			// e.g. "090" + "5102" + "0" = "09051020".
-			map90.put((String)item.get("cst") + item.get("cfop") + (item.get("vr_icms_aliquota") == null ? null : ((BigDecimal)item.get("vr_icms_aliquota")).stripTrailingZeros()), 
+			registrosC490.put((String)item.get("cst") + item.get("cfop") + (item.get("vr_icms_aliquota") == null ? null : ((BigDecimal)item.get("vr_icms_aliquota")).stripTrailingZeros()), 
 					  new RegistroC490SpedFiscal((String)item.get("cst"), (String)item.get("cfop"), (BigDecimal)item.get("vr_icms_aliquota"),
 												 (BigDecimal)item.get("vr_total"), (BigDecimal)item.get("vr_icms_base"), (BigDecimal)item.get("vr_icms"), ""));
 		}
@@ -2978,20 +2978,20 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 			BigDecimal aliqICMS = BigDecimal.ZERO;
 			String cfopISS = (String)item.get("cfop");
 			BigDecimal vrTotalISS = (BigDecimal)item.get("vr_total");
-			RegistroC490SpedFiscal aux = map90.get("090" + cfopISS + aliqICMS);
+			RegistroC490SpedFiscal aux = registrosC490.get("090" + cfopISS + aliqICMS);
 			
 			if (aux != null) { 
 				// Only the operation value accumulates; base and ICMS of the existing record stay
 				// as they were.
 				aux.setVlOpr(aux.getVlOpr().add(vrTotalISS));
-				map90.put("090" + cfopISS + aliqICMS, aux);
+				registrosC490.put("090" + cfopISS + aliqICMS, aux);
 			} else
-				map90.put("090" + cfopISS + aliqICMS, new RegistroC490SpedFiscal( "090", cfopISS, aliqICMS, vrTotalISS, BigDecimal.ZERO, BigDecimal.ZERO, ""));
+				registrosC490.put("090" + cfopISS + aliqICMS, new RegistroC490SpedFiscal( "090", cfopISS, aliqICMS, vrTotalISS, BigDecimal.ZERO, BigDecimal.ZERO, ""));
 		}
 		
 		// HashMap iteration order is unspecified, so the order of C490 records within the group is
 		// not fixed.
-		for (Map.Entry<String, RegistroC490SpedFiscal> reg : map90.entrySet()) {
+		for (Map.Entry<String, RegistroC490SpedFiscal> reg : registrosC490.entrySet()) {
 			gerador.addRegister(reg.getValue());
 		}
 	}
