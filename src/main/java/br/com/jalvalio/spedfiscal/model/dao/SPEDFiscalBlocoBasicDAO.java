@@ -57,7 +57,7 @@ public abstract class SPEDFiscalBlocoBasicDAO extends BasicDAOJDBC {
 		// Drops the trailing comma left by the loop.
 		retorno = new StringBuilder(retorno.substring(0, retorno.length() - 1));
 		if (incluirParenteses) {
-			retorno = new StringBuilder(new StringBuilder("(").append(retorno).append(")").toString());
+			retorno = new StringBuilder("(").append(retorno).append(")");
 		}
 		return retorno.toString();
 	}
