@@ -242,7 +242,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 		// date, so the lowest matching key wins.
 		return versoesPeriodos.entrySet()
 				.stream()
-				.filter(versaoPeriodo -> this.getPeriodoVersao(versaoPeriodo.getValue()))
+				.filter(versaoPeriodo -> this.isPeriodoAnterior(versaoPeriodo.getValue()))
 				.map(Map.Entry::getKey)
 				.findAny().orElse("");
 	}
@@ -251,7 +251,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 	 * Returns true only when the period start is strictly before the given date. A start exactly
 	 * on the date counts as the newer layout; 01/01/2017 against INICIO_VERSAO_2017 gives false.
 	 */
-	private boolean getPeriodoVersao(String inicioProximaVersao) {
+	private boolean isPeriodoAnterior(String inicioProximaVersao) {
 		if (DateTimeUtil.compareDate(this.getDtInicial(), DateTimeUtil.parse(inicioProximaVersao)) < 0) {
 			return true;
 		}
@@ -426,8 +426,8 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 		if (this.getConfigEFDIcmsIpi().getGerarSaidas()) {
 			StringBuilder modelosSaida = new StringBuilder(modelos);
 			if (PerfilApresentacaoSpedFiscalEnum.PERFIL_B != this.getConfigEFDIcmsIpi().getPerfilApresentacaoArquivo()) {
-				String modelosEntradaD500 = SPEDFiscalFunc.getModelos(RegistroD500SpedFiscal.getModelosRegistro());
-				modelosSaida.append(", ").append(modelosEntradaD500);
+				String modelosD500 = SPEDFiscalFunc.getModelos(RegistroD500SpedFiscal.getModelosRegistro());
+				modelosSaida.append(", ").append(modelosD500);
 			}
 
 			sql += new StringBuilder(" OR  fc.id IN (SELECT DISTINCT s.id_ger_forcli FROM ger_saida s ")
@@ -925,14 +925,14 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 	 */
 	private void getRegistro0200Servico() throws Exception {
 		for (Map item : this.listaRegistros0200Servico) {
-			if(this.getPeriodoVersao(INICIO_VERSAO_2017)){
+			if(this.isPeriodoAnterior(INICIO_VERSAO_2017)){
 
 				this.gerador.addRegister(new Registro02002016SpedFiscal((String) item.get(CODIGO),
 						(String) item.get(DESCRICAO),
 						null,
 						null,
 						"SER",
-						TipoItemSpedFiscalEnum.fromStr("09"),
+						TipoItemSpedFiscalEnum.servicos,
 						null,
 						null,
 						"00",
@@ -946,7 +946,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 						null,
 						null,
 						"SER",
-						TipoItemSpedFiscalEnum.fromStr("09"),
+						TipoItemSpedFiscalEnum.servicos,
 						null, 
 						null,
 						"00",
@@ -1239,7 +1239,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 	private void addRegistro0200(Map item) throws Exception {
 		// Periods starting before 2017 use the older 0200 layout, which takes no CEST. A null item
 		// type becomes "99" in both layouts.
-		if(this.getPeriodoVersao(INICIO_VERSAO_2017)){
+		if(this.isPeriodoAnterior(INICIO_VERSAO_2017)){
 
 			this.gerador.addRegister(
 					new Registro02002016SpedFiscal(
@@ -1249,7 +1249,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 							null,
 							(String) item.get(ABREVIACAO),
 							((item.get(TIPO_ITEM) == null)
-									? TipoItemSpedFiscalEnum.fromStr("99")
+									? TipoItemSpedFiscalEnum.outras
 									: TipoItemSpedFiscalEnum.fromStr((String) item.get(TIPO_ITEM))),
 							(String) item.get("codigo_ncm"),
 							(String) item.get("codigo_excecao_ncm"),
@@ -1266,7 +1266,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 					null,
 					(String) item.get(ABREVIACAO),
 					((item.get(TIPO_ITEM) == null) 
-						? TipoItemSpedFiscalEnum.fromStr("99") 
+						? TipoItemSpedFiscalEnum.outras 
 								: TipoItemSpedFiscalEnum.fromStr((String) item.get(TIPO_ITEM))),
 					(String) item.get("codigo_ncm"),
 					(String) item.get("codigo_excecao_ncm"),
@@ -1308,7 +1308,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 		}
 	}
 	private void getRegistro0221Unico(String codigo) throws Exception{
-		this.gerador.addRegister(new Registro0221SpedFiscal(codigo, BigDecimal.valueOf(1L)));
+		this.gerador.addRegister(new Registro0221SpedFiscal(codigo, BigDecimal.ONE));
 	}
 	private void getRegistro0221Correlacionado(List<Map> listaProdutosCorrelacionados) throws Exception{
 		for(Map itemProdCorrelacionado : listaProdutosCorrelacionados){
@@ -1400,7 +1400,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 		for (Map item : lista) {
 			// Periods starting before 2022 use the layout without the third field. From 2022 on,
 			// Registro0220SpedFiscal2022 is used with that field null.
-			if(this.getPeriodoVersao(INICIO_VERSAO_2022)){
+			if(this.isPeriodoAnterior(INICIO_VERSAO_2022)){
 
 				this.gerador.addRegister(new Registro0220SpedFiscal((String) item.get(ABREVIACAO), (BigDecimal) item.get(FATOR_CONVERSAO)));
 
@@ -1739,7 +1739,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 	public void getRegistro0600() throws Exception {
 		// The asset lookups start from SPEDFiscalFunc.getDataInicialBensValida rather than the
 		// period start. The record date is still the period start.
-		Date dtInicial = SPEDFiscalFunc.getDataInicialBensValida(this.getDtInicial());
+		Date dtInicialBens = SPEDFiscalFunc.getDataInicialBensValida(this.getDtInicial());
 		String sql = new StringBuilder(" SELECT DISTINCT cc.codigo, cc.descricao ")
 			.append("  FROM ger_cfop t3, ")
 			.append(" 	mlf_cfop t2, ")
@@ -1750,7 +1750,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 			.append(WHERE)
 			.append("       t1.id_ger_empresa IN ").append(this.getMatrizFilialSQL())
 			.append(AND)
-			.append("       t1.dt_entrada >= ").append(JDBCFunc.parseJavaDateToSqlStr(dtInicial))
+			.append("       t1.dt_entrada >= ").append(JDBCFunc.parseJavaDateToSqlStr(dtInicialBens))
 			.append(AND)
 			.append("       t1.dt_entrada <= ").append(this.getDtFinalSQL())
 			.append(AND)
@@ -1777,7 +1777,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 		// Accounts come from the plan-of-accounts group of assets entered with a fixed-asset CFOP.
 		// The INNER JOIN on mcp_plano_conta drops rows that have no asset, despite the LEFT JOIN
 		// to mcp_bem.
-		Date dtInicial = SPEDFiscalFunc.getDataInicialBensValida(this.getDtInicial());
+		Date dtInicialBens = SPEDFiscalFunc.getDataInicialBensValida(this.getDtInicial());
 		String sql = new StringBuilder(" SELECT DISTINCT pc.conta, pc.descricao, pc.analitica ")
 			.append("   FROM ger_cfop t3, ")
 			.append(" 	mlf_cfop t2, ")
@@ -1789,7 +1789,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 			.append(WHERE)
 			.append("       t1.id_ger_empresa IN ").append(this.getMatrizFilialSQL())
 			.append(AND)
-			.append("       t1.dt_entrada >= ").append(JDBCFunc.parseJavaDateToSqlStr(dtInicial))
+			.append("       t1.dt_entrada >= ").append(JDBCFunc.parseJavaDateToSqlStr(dtInicialBens))
 			.append(AND)
 			.append("       t1.dt_entrada <= ").append(this.getDtFinalSQL())
 			.append(AND)
@@ -1876,9 +1876,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 		removeModelosPerfilA(modelosArray);
 		removeModelosPerfilC(modelosArray);
 
-		String modelos = SPEDFiscalFunc.getModelos(modelosArray);
-
-		return modelos;
+		return SPEDFiscalFunc.getModelos(modelosArray);
 	}
 
 	/**

@@ -472,7 +472,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 						|| EnumSituacaoDocumento.fromInt(situacao) == EnumSituacaoDocumento.devolucaoRetorno) {
 					// Ajuste and devolucaoRetorno are written with situation 0. After this remap,
 					// only extemporaneo documents take the emission date below.
-					situacao = 0;
+					situacao = EnumSituacaoDocumento.normal.toInt();
 				}
 				BigDecimal vlBcIcms = (BigDecimal) item.get("vr_icms_base");
 				BigDecimal vlIcms = (BigDecimal) item.get("vr_icms");
@@ -899,7 +899,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 	public void getRegistrosC120(long idEntrada) throws Exception {
 
 		if (getConfigEFDIcmsIpi().getPerfilApresentacaoArquivo() == PerfilApresentacaoSpedFiscalEnum.PERFIL_C
-				|| UtilFunc.isClear(Long.valueOf(idEntrada))) {
+				|| UtilFunc.isClear(idEntrada)) {
 			return;
 		}
 
@@ -1246,7 +1246,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 					.filter(it -> !TextUtil.isEmpty(it))
 					.orElse((String) item.get("abreviacao"));
 			// A true movimentacao_fisica maps to 0 and false to 1. A null value fails on unboxing.
-			MovimentacaoItemSpedFiscalEnum indMov = MovimentacaoItemSpedFiscalEnum.fromInt(((Boolean) item.get("movimentacao_fisica")) ? 0 :1);
+			MovimentacaoItemSpedFiscalEnum indMov = ((Boolean) item.get("movimentacao_fisica")) ? MovimentacaoItemSpedFiscalEnum.SIM : MovimentacaoItemSpedFiscalEnum.NAO;
 			RegistroC170SpedFiscal registroC170 = null; 
 			// A result of zero or more means the initial date is on or after 31/12/2018, so the
 			// 2019 record is used with a zero abatement.
@@ -1701,11 +1701,11 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
             mapObs.putAll(obsSistema);
 
             // Gerar os registros C195
-            for (Map.Entry<String, String> stringStringEntry : mapObs.entrySet()) {
+            for (Map.Entry<String, String> observacao : mapObs.entrySet()) {
                 // The observation is cut to its first 254 characters. Its C197 registers are
                 // written right after it, so they follow their parent C195.
-                gerador.addRegister(new RegistroC195SpedFiscal(stringStringEntry.getKey(), StringUtils.substring(stringStringEntry.getValue(), 0, 254)));
-                getRegistrosC197(idEntradaSaida, stringStringEntry.getKey(), tipoOperacao, ufEmpresa);
+                gerador.addRegister(new RegistroC195SpedFiscal(observacao.getKey(), StringUtils.substring(observacao.getValue(), 0, 254)));
+                getRegistrosC197(idEntradaSaida, observacao.getKey(), tipoOperacao, ufEmpresa);
             }
         }
     }
@@ -2258,7 +2258,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 		// since the query sets no ORDER BY.
 		int nroItem = 1;
 		for (Map item : lista) {
-			gerador.addRegister(new RegistroC370SpedFiscal(Integer.valueOf(nroItem),
+			gerador.addRegister(new RegistroC370SpedFiscal(nroItem,
 					(String) item.get("codigo"),
 					(BigDecimal) item.get("quantidade"),
 					(String) item.get("abreviacao"), (BigDecimal) item
@@ -2383,7 +2383,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 			Long id = (Long) item.get("id");
 			// This holds the equipment id, id_ger_equipamento_fiscal, not the equipment number,
 			// and the child queries filter on it as an id.
-			Long nroEquip = (Long) item.get("id_ger_equipamento_fiscal");
+			Long idEquipamentoFiscal = (Long) item.get("id_ger_equipamento_fiscal");
 			Date data = (Date) item.get("data_movimento");
 
 			// Quando o valor for maior que zero, verifica pela UF da empresa
@@ -2393,16 +2393,16 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 					.compareTo(BigDecimal.ZERO) > 0) {
 
 				if (gerador.gerarRegistroEspecPorUF("C410")) {
-					getRegistrosC410(id, nroEquip, data);
+					getRegistrosC410(id, idEquipamentoFiscal, data);
 				}
 
-				getRegistrosC420(id, nroEquip, data);
+				getRegistrosC420(id, idEquipamentoFiscal, data);
 
 				if (gerador.gerarRegistroEspecPorUF("C460")) {
-					getRegistrosC460(id, nroEquip, data);
+					getRegistrosC460(id, idEquipamentoFiscal, data);
 				}
 
-				getRegistroC490(id, nroEquip, data);
+				getRegistroC490(id, idEquipamentoFiscal, data);
 			}
 		}
 	}
@@ -2452,7 +2452,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 	 * produce C425 entries, with a zero rate. After that come the per-rate ICMS totals and then
 	 * the per-rate ISSQN totals.
 	 */
-	public void getRegistrosC420(long idReduzoZ, long idGerEquipamentoFiscal,
+	public void getRegistrosC420(long idReducaoZ, long idGerEquipamentoFiscal,
 			Date data) throws Exception {
 		// ICMS
 		String sql = new StringBuilder()
@@ -2461,7 +2461,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				.append(" 	z.vr_isento_issqn, z.vr_substituicao_tributaria_issqn, z.vr_acrescimo_icms, z.vr_acrescimo_issqn, ")
 				.append("   z.vr_total_opnf, z.vr_acrescimo_opnf, z.vr_desconto_opnf, z.vr_cancelamento_opnf")
 				.append(" FROM mlf_reducaoz").append(" AS z ")
-				.append(" WHERE ").append("	z.id = ").append(idReduzoZ)
+				.append(" WHERE ").append("	z.id = ").append(idReducaoZ)
 				.toString();
 
 		List<Map> lista = openSQL(sql);
@@ -2476,7 +2476,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 										.get("vr_substituicao_tributaria_icms"),
 								null, null));
 				// O registro C425 foi criado específico para tratar o Perfil B
-				getRegistrosC425(idReduzoZ, BigDecimal.ZERO, data,
+				getRegistrosC425(idReducaoZ, BigDecimal.ZERO, data,
 						idGerEquipamentoFiscal,
 						TipoRegistroC425SpedFiscalEnum.ICMS_SUBSTITUICAO_TRIBUTARIA);
 			}
@@ -2486,7 +2486,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				gerador.addRegister(new RegistroC420SpedFiscal("I1",
 						(BigDecimal) item.get("vr_isento_icms"), null, null));
 				// O registro C425 foi criado específico para tratar o Perfil B
-				getRegistrosC425(idReduzoZ, BigDecimal.ZERO, data,
+				getRegistrosC425(idReducaoZ, BigDecimal.ZERO, data,
 						idGerEquipamentoFiscal,
 						TipoRegistroC425SpedFiscalEnum.ICMS_ISENTO);
 			}
@@ -2500,7 +2500,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 								(BigDecimal) item.get("vr_nao_tributado_icms"),
 								null, null));
 				// O registro C425 foi criado específico para tratar o Perfil B
-				getRegistrosC425(idReduzoZ, BigDecimal.ZERO, data,
+				getRegistrosC425(idReducaoZ, BigDecimal.ZERO, data,
 						idGerEquipamentoFiscal,
 						TipoRegistroC425SpedFiscalEnum.ICMS_NAO_TRIBUTADO);
 			}
@@ -2519,7 +2519,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 										.get("vr_substituicao_tributaria_issqn"),
 								null, null));
 				// Registro C425 foi criado específico para o perfil B.
-				getRegistrosC425(idReduzoZ, BigDecimal.ZERO, data,
+				getRegistrosC425(idReducaoZ, BigDecimal.ZERO, data,
 						idGerEquipamentoFiscal,
 						TipoRegistroC425SpedFiscalEnum.ISSQN_SUBSTITUICAO_TRIBUTARIA);
 			}
@@ -2529,7 +2529,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				gerador.addRegister(new RegistroC420SpedFiscal("IS1",
 						(BigDecimal) item.get("vr_isento_issqn"), null, null));
 				// Registro C425 foi criado específico para o perfil B.
-				getRegistrosC425(idReduzoZ, BigDecimal.ZERO, data,
+				getRegistrosC425(idReducaoZ, BigDecimal.ZERO, data,
 						idGerEquipamentoFiscal,
 						TipoRegistroC425SpedFiscalEnum.ISSQN_ISENTO);
 			}
@@ -2543,7 +2543,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 								(BigDecimal) item.get("vr_nao_tributado_issqn"),
 								null, null));
 				// Registro C425 foi criado específico para o perfil B.
-				getRegistrosC425(idReduzoZ, BigDecimal.ZERO, data,
+				getRegistrosC425(idReducaoZ, BigDecimal.ZERO, data,
 						idGerEquipamentoFiscal,
 						TipoRegistroC425SpedFiscalEnum.ISSQN_NAO_TRIBUTADO);
 			}
@@ -2636,7 +2636,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 		String sql1 = new StringBuilder()
 				.append(" SELECT zicms.aliquota, zicms.valor FROM mlf_reducaoz_icms").append(" AS zicms ")
 				.append(" WHERE ")
-				.append("	zicms.id_mlf_reducaoz = ").append(idReduzoZ)
+				.append("	zicms.id_mlf_reducaoz = ").append(idReducaoZ)
 				.append(" order by zicms.aliquota ").toString();
 
 		lista = openSQL(sql1);
@@ -2667,7 +2667,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 					null));
 
 			// Registro C425 foi criado específico para o perfil B.
-			getRegistrosC425(idReduzoZ, (BigDecimal) item.get("aliquota"),
+			getRegistrosC425(idReducaoZ, (BigDecimal) item.get("aliquota"),
 					data, idGerEquipamentoFiscal,
 					TipoRegistroC425SpedFiscalEnum.ICMS);
 		}
@@ -2676,7 +2676,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 		String sql2 = new StringBuilder()
 				.append(" SELECT zissqn.aliquota, zissqn.valor FROM mlf_reducaoz_issqn").append(" AS zissqn ")
 				.append(" WHERE ")
-				.append("	zissqn.id_mlf_reducaoz = ").append(idReduzoZ)
+				.append("	zissqn.id_mlf_reducaoz = ").append(idReducaoZ)
 				.append(" order by zissqn.aliquota ").toString();
 
 		lista = openSQL(sql2);
@@ -2703,7 +2703,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 					null));
 
 			// Registro C425 foi criado específico para o perfil B;
-			getRegistrosC425(idReduzoZ, (BigDecimal) item.get("aliquota"),
+			getRegistrosC425(idReducaoZ, (BigDecimal) item.get("aliquota"),
 					data, idGerEquipamentoFiscal,
 					TipoRegistroC425SpedFiscalEnum.ISSQN);
 		}
@@ -2713,7 +2713,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 	 * The ICMS and ISS variants are both called for every type, always in that order. Any
 	 * filtering by type has to happen inside them.
 	 */
-	public void getRegistrosC425(long idReduzoZ, BigDecimal aliquota,
+	public void getRegistrosC425(long idReducaoZ, BigDecimal aliquota,
 			Date data, Long idGerEquipamentoFiscal,
 			TipoRegistroC425SpedFiscalEnum tipo) throws Exception {
 		// Não gera nada para perfil de apresentação diferente de B.
@@ -2721,15 +2721,15 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				.compareTo(PerfilApresentacaoSpedFiscalEnum.PERFIL_B) != 0) {
 			return;
 		}
-		getRegistrosC425ICMS(idReduzoZ, aliquota, data, idGerEquipamentoFiscal,
+		getRegistrosC425ICMS(idReducaoZ, aliquota, data, idGerEquipamentoFiscal,
 				tipo);
-		getRegistrosC425ISS(idReduzoZ, aliquota, data, idGerEquipamentoFiscal,
+		getRegistrosC425ISS(idReducaoZ, aliquota, data, idGerEquipamentoFiscal,
 				tipo);
 	}
 
 
 
-	public void getRegistrosC425ICMS(long idReduzoZ, BigDecimal aliquota, Date data, Long idGerEquipamentoFiscal, TipoRegistroC425SpedFiscalEnum tipo) throws Exception {
+	public void getRegistrosC425ICMS(long idReducaoZ, BigDecimal aliquota, Date data, Long idGerEquipamentoFiscal, TipoRegistroC425SpedFiscalEnum tipo) throws Exception {
 		// Only the four ICMS types are handled here and any other type returns without output, so
 		// a caller can pass every C425 type to both this method and getRegistrosC425ISS.
 		if (tipo != TipoRegistroC425SpedFiscalEnum.ICMS &&
@@ -2751,8 +2751,8 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 					 " WHERE" + 
 					 " \tsai.id_ger_equipamento_fiscal = " + idGerEquipamentoFiscal +
 					 "\tAND sai.dt_emissao = " + JDBCFunc.parseJavaDateToSqlStr(data) +
-					 "\tAND cast (sai.numero AS INTEGER) >= (select z.nro_primeiro_documento_dia from  mlf_reducaoz AS z WHERE  z.id = " + idReduzoZ + " ) " +
-					 "\tAND cast (sai.numero AS INTEGER) <= (select z.nro_ultimo_documento_dia from  mlf_reducaoz AS z WHERE  z.id = " + idReduzoZ + ") " +
+					 "\tAND cast (sai.numero AS INTEGER) >= (select z.nro_primeiro_documento_dia from  mlf_reducaoz AS z WHERE  z.id = " + idReducaoZ + " ) " +
+					 "\tAND cast (sai.numero AS INTEGER) <= (select z.nro_ultimo_documento_dia from  mlf_reducaoz AS z WHERE  z.id = " + idReducaoZ + ") " +
 					 "\tAND sp.vr_icms_aliquota = " + aliquota + 
 					 "   AND not sai.situacao in (2, 3, 4, 5)  " +
 					 "   AND sp.cancelado = false ";
@@ -2788,7 +2788,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 	/**
 	 * Service counterpart of getRegistrosC425ICMS; only the four ISSQN types produce output.
 	 */
-	public void getRegistrosC425ISS(long idReduzoZ, BigDecimal aliquota, Date data, Long idGerEquipamentoFiscal, TipoRegistroC425SpedFiscalEnum tipo) throws Exception {
+	public void getRegistrosC425ISS(long idReducaoZ, BigDecimal aliquota, Date data, Long idGerEquipamentoFiscal, TipoRegistroC425SpedFiscalEnum tipo) throws Exception {
 		if (tipo != TipoRegistroC425SpedFiscalEnum.ISSQN &&
 				tipo != TipoRegistroC425SpedFiscalEnum.ISSQN_ISENTO &&
 				tipo != TipoRegistroC425SpedFiscalEnum.ISSQN_NAO_TRIBUTADO && 
@@ -2805,8 +2805,8 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				 	 " WHERE" + 
 				 	 " \tsai.id_ger_equipamento_fiscal = " + idGerEquipamentoFiscal +
 				 	 "\tAND sai.dt_emissao = " + JDBCFunc.parseJavaDateToSqlStr(data) +
-				 	 "\tAND cast (sai.numero AS INTEGER) >= (select z.nro_primeiro_documento_dia from  mlf_reducaoz AS z WHERE  z.id = " + idReduzoZ + " ) " +
-				 	 "\tAND cast (sai.numero AS INTEGER) <= (select z.nro_ultimo_documento_dia from  mlf_reducaoz AS z WHERE  z.id = " + idReduzoZ + ") " +
+				 	 "\tAND cast (sai.numero AS INTEGER) >= (select z.nro_primeiro_documento_dia from  mlf_reducaoz AS z WHERE  z.id = " + idReducaoZ + " ) " +
+				 	 "\tAND cast (sai.numero AS INTEGER) <= (select z.nro_ultimo_documento_dia from  mlf_reducaoz AS z WHERE  z.id = " + idReducaoZ + ") " +
 					 "\tAND ss.vr_iss_aliquota = " + aliquota +
 					 "   AND not sai.situacao in (2, 3, 4, 5)  ";
 	
@@ -2928,7 +2928,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 
 		// Records are keyed by CST + CFOP + rate joined as strings, so product and service rows
 		// with the same key merge into one C490.
-		Map<String, RegistroC490SpedFiscal> map90 = new HashMap<String, RegistroC490SpedFiscal>();
+		Map<String, RegistroC490SpedFiscal> registrosC490 = new HashMap<String, RegistroC490SpedFiscal>();
 		
 		String sql = " SELECT om.codigo || st.codigo AS cst, cfop.codigo AS cfop, sp.vr_icms_aliquota, " +
 					 " \tsum(sp.vr_total - sp.vr_desconto + sp.vr_acrescimo)  AS vr_total, SUM(sp.vr_icms_base) AS vr_icms_base, SUM(sp.vr_icms) AS vr_icms " +
@@ -2952,7 +2952,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 		for (Map item : lista) {
 			// The rate enters the key without trailing zeros, so 0.00 keys like the services' zero,
 			// e.g. "090" + "5102" + "0" = "09051020".
-			map90.put((String)item.get("cst") + item.get("cfop") + (item.get("vr_icms_aliquota") == null ? null : ((BigDecimal)item.get("vr_icms_aliquota")).stripTrailingZeros()), 
+			registrosC490.put((String)item.get("cst") + item.get("cfop") + (item.get("vr_icms_aliquota") == null ? null : ((BigDecimal)item.get("vr_icms_aliquota")).stripTrailingZeros()), 
 					  new RegistroC490SpedFiscal((String)item.get("cst"), (String)item.get("cfop"), (BigDecimal)item.get("vr_icms_aliquota"),
 												 (BigDecimal)item.get("vr_total"), (BigDecimal)item.get("vr_icms_base"), (BigDecimal)item.get("vr_icms"), ""));
 		}
@@ -2978,20 +2978,20 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 			BigDecimal aliqICMS = BigDecimal.ZERO;
 			String cfopISS = (String)item.get("cfop");
 			BigDecimal vrTotalISS = (BigDecimal)item.get("vr_total");
-			RegistroC490SpedFiscal aux = map90.get("090" + cfopISS + aliqICMS);
+			RegistroC490SpedFiscal aux = registrosC490.get("090" + cfopISS + aliqICMS);
 			
 			if (aux != null) { 
 				// Only the operation value accumulates; base and ICMS of the existing record stay
 				// as they were.
 				aux.setVlOpr(aux.getVlOpr().add(vrTotalISS));
-				map90.put("090" + cfopISS + aliqICMS, aux);
+				registrosC490.put("090" + cfopISS + aliqICMS, aux);
 			} else
-				map90.put("090" + cfopISS + aliqICMS, new RegistroC490SpedFiscal( "090", cfopISS, aliqICMS, vrTotalISS, BigDecimal.ZERO, BigDecimal.ZERO, ""));
+				registrosC490.put("090" + cfopISS + aliqICMS, new RegistroC490SpedFiscal( "090", cfopISS, aliqICMS, vrTotalISS, BigDecimal.ZERO, BigDecimal.ZERO, ""));
 		}
 		
 		// HashMap iteration order is unspecified, so the order of C490 records within the group is
 		// not fixed.
-		for (Map.Entry<String, RegistroC490SpedFiscal> reg : map90.entrySet()) {
+		for (Map.Entry<String, RegistroC490SpedFiscal> reg : registrosC490.entrySet()) {
 			gerador.addRegister(reg.getValue());
 		}
 	}
@@ -3105,17 +3105,17 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				// null. The key joins three columns with ||, and in SQL one NULL part makes the
 				// whole key NULL.
 				registroC500 = new RegistroC500SpedFiscal2022()
-		    			.chvDOCe(("66".equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
-		    			.finDOCe(("66".equals(modelo)) ? "1" : null) //Código da Finalidade da DcE: “1” – DCe Normal
-		    			.finDOCeRef(("66".equals(modelo) && "2".equals("1")) ? "" : null)
+		    			.chvDOCe((MODELO_66.equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
+		    			.finDOCe((MODELO_66.equals(modelo)) ? FINALIDADE_DOC : null) //Código da Finalidade da DcE: “1” – DCe Normal
+		    			.finDOCeRef((MODELO_66.equals(modelo) && "2".equals(FINALIDADE_DOC)) ? CHAVE_NFE_REFERENCIADA : null)
 		    			.indDest("")
 		    			.codMunDest("")
 		    			.codCta("");
 			} else if ((DateTimeUtil.compareDate(getDtInicial(), DEZEMBRO_2019)) >= 0) {
 				registroC500 = new RegistroC500SpedFiscal2020()
-		    			.chvDOCe(("66".equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
-		    			.finDOCe(("66".equals(modelo)) ? "1" : null) //Código da Finalidade da DcE: “1” – DCe Normal
-		    			.finDOCeRef(("66".equals(modelo) && "2".equals("1")) ? "" : null)
+		    			.chvDOCe((MODELO_66.equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
+		    			.finDOCe((MODELO_66.equals(modelo)) ? FINALIDADE_DOC : null) //Código da Finalidade da DcE: “1” – DCe Normal
+		    			.finDOCeRef((MODELO_66.equals(modelo) && "2".equals(FINALIDADE_DOC)) ? CHAVE_NFE_REFERENCIADA : null)
 		    			.indDest("")
 		    			.codMunDest("")
 		    			.codCta("");
@@ -3203,17 +3203,17 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				// Layout a partir de Janeiro/2022
 				if ((DateTimeUtil.compareDate(getDtInicial(), DEZEMBRO_2021)) > 0) {
 					registroC500 = new RegistroC500SpedFiscal2022()
-			    			.chvDOCe(("66".equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
-			    			.finDOCe(("66".equals(modelo)) ? "1" : null) //Código da Finalidade da DcE: “1” – DCe Normal
-			    			.finDOCeRef(("66".equals(modelo) && "2".equals("1")) ? "" : null)
+			    			.chvDOCe((MODELO_66.equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
+			    			.finDOCe((MODELO_66.equals(modelo)) ? FINALIDADE_DOC : null) //Código da Finalidade da DcE: “1” – DCe Normal
+			    			.finDOCeRef((MODELO_66.equals(modelo) && "2".equals(FINALIDADE_DOC)) ? CHAVE_NFE_REFERENCIADA : null)
 			    			.indDest("") 
 			    			.codMunDest("") 
 			    			.codCta("");
 				} else if ((DateTimeUtil.compareDate(getDtInicial(), DEZEMBRO_2019)) >= 0) {
 					registroC500 = new RegistroC500SpedFiscal2020()
-			    			.chvDOCe(("66".equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
-			    			.finDOCe(("66".equals(modelo)) ? "1" : null) //Código da Finalidade da DcE: “1” – DCe Normal
-			    			.finDOCeRef(("66".equals(modelo) && "2".equals("1")) ? "" : null)
+			    			.chvDOCe((MODELO_66.equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
+			    			.finDOCe((MODELO_66.equals(modelo)) ? FINALIDADE_DOC : null) //Código da Finalidade da DcE: “1” – DCe Normal
+			    			.finDOCeRef((MODELO_66.equals(modelo) && "2".equals(FINALIDADE_DOC)) ? CHAVE_NFE_REFERENCIADA : null)
 			    			.indDest("") 
 			    			.codMunDest("") 
 			    			.codCta("");
@@ -3310,7 +3310,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 					(String) item.get("cst"), (String) item.get("cfop"),
 					(BigDecimal) item.get("vr_icms_base"), (BigDecimal) item.get("vr_icms_aliquota"), 
 					(BigDecimal) item.get("vr_icms"), (BigDecimal) item.get("vr_icms_st_base"),
-					(BigDecimal) item.get("aliquota_icms_st_uf_destino"), (BigDecimal) item.get("vr_icms_st"), TipoReceitaSpedFiscalEnum.fromInt(0), 
+					(BigDecimal) item.get("aliquota_icms_st_uf_destino"), (BigDecimal) item.get("vr_icms_st"), TipoReceitaSpedFiscalEnum.RECEITA_PROPRIA, 
 					(String) item.get("codigo_forcli"), (BigDecimal) item.get("vr_pis"), (BigDecimal) item.get("vr_cofins"), ""
 		        ));
 				i++;
@@ -4372,21 +4372,21 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 	 * pass-through and complement values.
 	 */
 	public EntityGraph<SaidaProduto> getSaidaProdutoGraph() {
-		EntityGraph<SaidaProduto> entradaProdutoEntityGraph = entityManager.createEntityGraph(SaidaProduto.class);
-		entradaProdutoEntityGraph.addAttributeNodes("quantidade", "vrUnitario", "vrICMS", "vrICMSSTBase", "vrICMSST", "vrICMSFCPST", "vrICMSSTRepasse", "vrICMSSTComplemento"); 
-		Subgraph<Produto> produtoSubgraph = entradaProdutoEntityGraph.addSubgraph("produto");
+		EntityGraph<SaidaProduto> saidaProdutoEntityGraph = entityManager.createEntityGraph(SaidaProduto.class);
+		saidaProdutoEntityGraph.addAttributeNodes("quantidade", "vrUnitario", "vrICMS", "vrICMSSTBase", "vrICMSST", "vrICMSFCPST", "vrICMSSTRepasse", "vrICMSSTComplemento"); 
+		Subgraph<Produto> produtoSubgraph = saidaProdutoEntityGraph.addSubgraph("produto");
 		produtoSubgraph.addAttributeNodes("codigo");
-		Subgraph<CFOP> cfopSubgraph = entradaProdutoEntityGraph.addSubgraph("cfop");
+		Subgraph<CFOP> cfopSubgraph = saidaProdutoEntityGraph.addSubgraph("cfop");
 		cfopSubgraph.addAttributeNodes("codigo");
 		Subgraph<UnidadeMedida> unidadeMedidaSubgraph = produtoSubgraph.addSubgraph("unidadeMedida");
 		unidadeMedidaSubgraph.addAttributeNodes("abreviacao");
-		Subgraph<OrigemMercadoria> origemMercadoriaSubGraph = entradaProdutoEntityGraph.addSubgraph("origemMercadoria");
+		Subgraph<OrigemMercadoria> origemMercadoriaSubGraph = saidaProdutoEntityGraph.addSubgraph("origemMercadoria");
 		origemMercadoriaSubGraph.addAttributeNodes("codigo");
-		Subgraph<SituacaoTributaria> situacaoTributariaSubgraph = entradaProdutoEntityGraph.addSubgraph("situacaoTributaria");
+		Subgraph<SituacaoTributaria> situacaoTributariaSubgraph = saidaProdutoEntityGraph.addSubgraph("situacaoTributaria");
 		situacaoTributariaSubgraph.addAttributeNodes("codigo");
-		Subgraph<AjusteInfoFiscal> ajusteInfoFiscalSubgraph = entradaProdutoEntityGraph.addSubgraph("ajusteInfoFiscal");
+		Subgraph<AjusteInfoFiscal> ajusteInfoFiscalSubgraph = saidaProdutoEntityGraph.addSubgraph("ajusteInfoFiscal");
 		ajusteInfoFiscalSubgraph.addAttributeNodes("codigo");
-		return entradaProdutoEntityGraph;
+		return saidaProdutoEntityGraph;
 	}
 	
 	/**
@@ -4458,13 +4458,13 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				registroC181.numDocSaida(Integer.valueOf(item.getSaidaProdutoDevSt().getSaida().getNumero()));
 			}
 
-			preencherValoresCondicionaisC185(registroC181);
+			preencherValoresCondicionaisC181(registroC181);
 
 			gerador.addRegister(registroC181);
 		}
 	}
  
-	private void preencherValoresCondicionaisC185(RegistroC181SpedFiscal registroC181) {
+	private void preencherValoresCondicionaisC181(RegistroC181SpedFiscal registroC181) {
 		if(!TextUtil.isEmpty(registroC181.getCodMotRestCompl())){
 			// The code must have at least three characters or charAt throws
 			// StringIndexOutOfBoundsException. Only the third character is read: '5' clears six

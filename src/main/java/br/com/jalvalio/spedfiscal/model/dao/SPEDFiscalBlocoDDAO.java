@@ -160,7 +160,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
         // generation.
         this.tipoTributacao = null;
         if (Objects.nonNull(tributacaoEmpresa.getTipoTributacao())) {
-            this.tipoTributacao = (Integer) tributacaoEmpresa.getTipoTributacao().value();
+            this.tipoTributacao = tributacaoEmpresa.getTipoTributacao().value();
         }
 
         // Only the first id of idsMatrizFiliais is used to find the company's principal UF and
@@ -359,7 +359,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
     private String getMunicipioOrigem(String municipioEmpresa, Map item, String modelo) {
         String atributoCodMunicipio = (String) item.get(ATRIBUTO_COD_MUNICIPIO_ORIGEM);
         String municipioOrigem;
-        if ("67" .equals(modelo)) {
+        if (EnumModeloDocumento.modelo67.toStr().equals(modelo)) {
             municipioOrigem = municipioEmpresa;
         } else {
             municipioOrigem = TextUtil.isEmpty(atributoCodMunicipio)
@@ -493,7 +493,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
         }
 
         // Only model 07 saídas get D110 items, and through them D120.
-        if (tipoOperacao == TipoOperacaoSpedFiscalEnum.saida && "07" .equals(modelo)) {
+        if (tipoOperacao == TipoOperacaoSpedFiscalEnum.saida && EnumModeloDocumento.modelo07.toStr().equals(modelo)) {
             this.getRegistrosD110((Long) item.get("id"));
         }
 
@@ -503,14 +503,14 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
             String ufFim = (String) item.get("uf_fim");
             // A model 63 CT-e gets D101 only when its start and end UFs differ and both pass
             // isUFBrasil.
-            if ("63" .equals(modelo) && !Objects.equals(uf, ufFim)
+            if (EnumModeloDocumento.modelo63.toStr().equals(modelo) && !Objects.equals(uf, ufFim)
                     && SPEDFiscalFunc.isUFBrasil(uf) && SPEDFiscalFunc.isUFBrasil(ufFim)) {
                 this.getRegistrosD101Cte((Long) item.get("id"), tipoOperacao);
             }
             // && binds tighter than ||. Model 08 triggers D130 only for ctrSaida, while model 8B
             // triggers it for both ctrEntrada and ctrSaida.
-            if (tipoOperacao == TipoOperacaoSpedFiscalEnum.ctrSaida && "08" .equals(modelo)
-                    || ("8B" .equals(modelo))) {
+            if (tipoOperacao == TipoOperacaoSpedFiscalEnum.ctrSaida && EnumModeloDocumento.modelo08.toStr().equals(modelo)
+                    || (EnumModeloDocumento.modelo8B.toStr().equals(modelo))) {
                 this.getRegistrosD130((Long) item.get("id"));
             }
             // CT-e documents take their single D190 from the D100 row itself. Other documents are
@@ -528,7 +528,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
     private boolean isCTeEntradaOuSaida(TipoOperacaoSpedFiscalEnum tipoOperacao, String modelo) {
         // This returns true only when the model is 57 or 67 and the operation is entrada or saida.
         // Every CT-e operation type and every other model returns false.
-        if (!("57" .equals(modelo) || "67" .equals(modelo))
+        if (!(EnumModeloDocumento.modelo57.toStr().equals(modelo) || EnumModeloDocumento.modelo67.toStr().equals(modelo))
                 || tipoOperacao != TipoOperacaoSpedFiscalEnum.entrada
                 && tipoOperacao != TipoOperacaoSpedFiscalEnum.saida) {
             return false;
@@ -761,7 +761,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
     }
 
     public void getRegistrosD195(long idCTR, TipoOperacaoSpedFiscalEnum tipoOperacao) throws Exception {
-        if (UtilFunc.isClear(Long.valueOf(idCTR)))
+        if (UtilFunc.isClear(idCTR))
             return;
         if (UtilFunc.isClear(tipoOperacao))
             return;
@@ -793,7 +793,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
                 // The document's own system note is used as the complement. When it is null, the
                 // description of the standard note is used instead.
                 gerador.addRegister(new RegistroD195SpedFiscal(String.valueOf(item.get("codigo")),
-                        (String) Optional.ofNullable((String) item.get("complemento")).orElse((String) item.get("descricao"))));
+                        Optional.ofNullable((String) item.get("complemento")).orElse((String) item.get("descricao"))));
                 // One set of D197 records follows each D195 written.
                 this.getRegistrosD197(idCTR, tipoOperacao);
             }
@@ -802,7 +802,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
     }
 
     public void getRegistrosD197(long idCTR, TipoOperacaoSpedFiscalEnum tipoOperacao) throws Exception {
-        if (UtilFunc.isClear(Long.valueOf(idCTR)))
+        if (UtilFunc.isClear(idCTR))
             return;
         if (UtilFunc.isClear(tipoOperacao))
             return;
@@ -855,7 +855,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
             // SQL checks with substring(af.codigo, 4, 1). The first two characters are taken as
             // the UF.
             String tipoApuracao = codigoAjuste.substring(3, 4);
-            String uf = (codigoAjuste).substring(0, 2);
+            String uf = codigoAjuste.substring(0, 2);
 
             // The first branch applies when the code starts with SP and the company regime equals
             // EnumTipoTributacao.lucroPresumido, or when the fourth character is 0, 3, 4, 5, 6 or
@@ -1540,7 +1540,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
      * This picks the company's tax regime whose validity overlaps the period. The period and
      * validity are compared as the strings produced by DateTimeUtil.formatRef.
      */
-    public TributacaoEmpresa getTributacaoEmpresa(List<Long> idEmpresa) {
+    public TributacaoEmpresa getTributacaoEmpresa(List<Long> idsEmpresas) {
 
         String dtInicial = DateTimeUtil.formatRef(getDtInicial());
         String dtFinal = DateTimeUtil.formatRef(getDtFinal());
@@ -1558,7 +1558,7 @@ public class SPEDFiscalBlocoDDAO extends SPEDFiscalBlocoBasicDAO {
                                 " OR ( :dtInicial <= trib.refInicioVigencia AND :dtFinal >= trib.refFimVigencia)  " +
                                 "OR (:dtFinal >= trib.refInicioVigencia AND (:dtFinal <= trib.refFimVigencia OR trib.refFimVigencia is null)))")
 
-                        .setParameter("idEmpresa", idEmpresa)
+                        .setParameter("idEmpresa", idsEmpresas)
                         .setParameter("dtInicial", dtInicial)
                         .setParameter("dtFinal", dtFinal)
 

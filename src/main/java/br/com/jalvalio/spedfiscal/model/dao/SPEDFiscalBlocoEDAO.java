@@ -72,7 +72,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 	public static final String INNER_JOIN_GER_EMPRESA_ENDERECO_AS_EE_ON_EE_ID_GER_EMPRESA_EMP_ID_AND_EE_TIPO_ENDERECO_PRINCIPAL_T = "    INNER JOIN ger_empresa_endereco as ee on ee.id_ger_empresa = emp.id AND ee.tipo_endereco_principal = 'T' ";
 	public static final String WHERE_E_ID_GER_EMPRESA_IN = " WHERE e.id_ger_empresa in ";
 	public static final String AND_E_DT_ENTRADA = " 	AND e.dt_entrada >= ";
-	public static final String AND_E_DT_ENTRADA1 = " 	AND e.dt_entrada <= ";
+	public static final String AND_E_DT_ENTRADA_MENOR_IGUAL = " 	AND e.dt_entrada <= ";
 	public static final String AND_SUBSTRING_AF_CODIGO_3_1_IN_7 = "   AND substring(af.codigo, 3, 1) IN ('7') ";
 	public static final String AND_SUBSTRING_AF_CODIGO_4_1_IN_1 = "   AND substring(af.codigo, 4, 1) IN ('1') ";
 	public static final String AND_EE_ID_GER_CEP_UF = "   AND ee.id_ger_cep_uf = ";
@@ -249,7 +249,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 			// The code is the UF code plus its default complement. For "MG0" + "59998" =
 			// "MG059998", index 2 is the '0' appended by getCodigoUF and index 3 is the
 			// complement's first digit, '5'. The two enums are parsed from those characters.
-			String codTipoCredito = new StringBuilder(String.valueOf(codUF)).append(getComplementoCodPadrao(codUF)).toString();
+			String codTipoCredito = new StringBuilder(codUF).append(getComplementoCodPadrao(codUF)).toString();
 			CodAJusteApuracaoPropriaICMSEnum codAJusteApuracaoPropriaICMS = CodAJusteApuracaoPropriaICMSEnum.fromStr(codTipoCredito.substring(2, 3));
 			CodAjusteUtilizacaoEnum codAjusteUtilizacaoEnum = CodAjusteUtilizacaoEnum.fromStr(codTipoCredito.substring(3, 4));
 			if (codAJusteApuracaoPropriaICMS == CodAJusteApuracaoPropriaICMSEnum.ICMS) {
@@ -287,7 +287,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 			TributacaoEmpresa tributacao = spedFiscalBlocoDDAO.getTributacaoEmpresa(idsMatrizFiliais);
 			Integer tipoTributacao = null;
 			if (Objects.nonNull(tributacao.getTipoTributacao())) {
-				tipoTributacao = (Integer) tributacao.getTipoTributacao().value();
+				tipoTributacao = tributacao.getTipoTributacao().value();
 			} 
 			// For lucro presumido with D197 data, the CT-e credit replaces vrTotalAjustesCreditoNF
 			// in this row's balance, in the E110 written below and in later rows of this loop.
@@ -369,7 +369,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 		.append(INNER_JOIN_GER_EMPRESA_ENDERECO_AS_EE_ON_EE_ID_GER_EMPRESA_EMP_ID_AND_EE_TIPO_ENDERECO_PRINCIPAL_T)
 		.append(WHERE_E_ID_GER_EMPRESA_IN).append(getMatrizFilialSQL())
 		.append(AND_E_DT_ENTRADA).append(getDtInicialSQL())
-		.append(AND_E_DT_ENTRADA1).append(getDtFinalSQL())
+		.append(AND_E_DT_ENTRADA_MENOR_IGUAL).append(getDtFinalSQL())
 		.append(AND_SUBSTRING_AF_CODIGO_3_1_IN_7)
 		.append(AND_SUBSTRING_AF_CODIGO_4_1_IN_1)
 		.append("   AND (ed.vr_icms_base > 0  OR edpo.vr_icms_base > 0) ")
@@ -414,7 +414,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 		.append(INNER_JOIN_GER_EMPRESA_ENDERECO_AS_EE_ON_EE_ID_GER_EMPRESA_EMP_ID_AND_EE_TIPO_ENDERECO_PRINCIPAL_T)
 		.append(WHERE_E_ID_GER_EMPRESA_IN).append(getMatrizFilialSQL())
 		.append(AND_E_DT_ENTRADA).append(getDtInicialSQL())
-		.append(AND_E_DT_ENTRADA1).append(getDtFinalSQL())
+		.append(AND_E_DT_ENTRADA_MENOR_IGUAL).append(getDtFinalSQL())
 		.append(AND_SUBSTRING_AF_CODIGO_3_1_IN_7)
 		.append(AND_SUBSTRING_AF_CODIGO_4_1_IN_1)
 		.append(AND_EE_ID_GER_CEP_UF).append(idCepUF);
@@ -534,10 +534,10 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 	 */
 	public void getRegistrosE111(Long idinfcomp, String uf) throws Exception {
 		if (UFEnum.getEnumValue(uf) != UFEnum.SP) {
-			gerarRegistrro111OutrosDebitos(idinfcomp, getCodigoUF(uf));		
+			gerarRegistro111OutrosDebitos(idinfcomp, getCodigoUF(uf));		
 		}
 		gerarRegistro111EstornoCredito(idinfcomp, getCodigoUF(uf));	
-		gerarRegistrro111OutrosCreditos(idinfcomp, getCodigoUF(uf));		
+		gerarRegistro111OutrosCreditos(idinfcomp, getCodigoUF(uf));		
 		gerarRegistro111EstornoDebito(idinfcomp, getCodigoUF(uf));
 		gerarRegistro111Deducoes(idinfcomp, getCodigoUF(uf));
 		gerarRegistro111DebitoEspecial(idinfcomp, getCodigoUF(uf));
@@ -631,7 +631,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 					.append(" 	INNER JOIN ger_entrada AS e on e.id = edp.id_ger_entrada ")
 					.append(WHERE_E_ID_GER_EMPRESA_IN).append(getMatrizFilialSQL())
 					.append(AND_E_DT_ENTRADA).append(getDtInicialSQL())
-					.append(AND_E_DT_ENTRADA1).append(getDtFinalSQL())
+					.append(AND_E_DT_ENTRADA_MENOR_IGUAL).append(getDtFinalSQL())
 					.append( "   AND not e.situacao in (2, 3, 4, 5)  ");
 			List<Map> lista = openSQL(sql.toString());		
 			// SUM returns exactly one row, so the field is always assigned before the CT-e total
@@ -667,7 +667,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 	 * The three sources (item 73, item 74 and the ICMS debit records of the starting referência)
 	 * each become E111 records with default complement "09999". Only positive values are written.
 	 */
-	public void gerarRegistrro111OutrosDebitos(Long idinfcomp, String codigo) throws Exception {
+	public void gerarRegistro111OutrosDebitos(Long idinfcomp, String codigo) throws Exception {
 		String sql73 = new StringBuilder(" SELECT ajuste.codigo AS codigoajuste, qvi73.nf, qvi73.dt_nf, qvi73.valor ")
 				.append(" FROM mlf_icms_informacao_complementar_qvi_73 AS qvi73 ")
 				.append(" INNER JOIN mlf_icms_informacao_complementar AS info ON info.id = qvi73.id_mlf_icms_informacao_complementar ")				
@@ -772,7 +772,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 	 * credit use descriptions from the data. All default to "29999", except presumed credit, which
 	 * uses "20002".
 	 */
-	public void gerarRegistrro111OutrosCreditos(Long idinfcomp, String codigo) throws Exception {
+	public void gerarRegistro111OutrosCreditos(Long idinfcomp, String codigo) throws Exception {
 		String sql70 = new StringBuilder(" SELECT ajuste.codigo AS codigoajuste, qvi70.nf, qvi70.dt_nf, qvi70.valor ")
 				.append(" FROM mlf_icms_informacao_complementar_qvi_70 AS qvi70 ")
 				.append(" INNER JOIN mlf_icms_informacao_complementar AS info ON info.id = qvi70.id_mlf_icms_informacao_complementar ")				
@@ -822,25 +822,25 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 
 	/**
 	 * Keys are built as "descricao_presumido", "codigo_presumido" and so on, so they must match
-	 * the SQL aliases above. codigoAjustePresumido and codigoAjusteExtemporaneo hold descriptions,
-	 * falling back to fixed text.
+	 * the SQL aliases above. descricaoAjustePresumido and descricaoAjusteExtemporaneo fall back to
+	 * fixed text.
 	 */
 	public void gerarRegistroE111PresumidoOuExtemporaneo(String codigo, List<Map> lista) throws Exception {
 		for (Map item : lista) {			
 			if (((BigDecimal) item.get(ATTR_VR_CRED_PRESUMIDO)).compareTo(BigDecimal.ZERO) > 0) {
-				var codigoAjustePresumido = (String) Optional.ofNullable((String) item.get(ATTR_DESCRICAO + "_" + "presumido")).orElse("CREDITO PRESUMIDO");
+				var descricaoAjustePresumido = Optional.ofNullable((String) item.get(ATTR_DESCRICAO + "_" + "presumido")).orElse("CREDITO PRESUMIDO");
 				var codigoAux = getCodigoAjusteFmt(codigo, "20002", (String) item.get(ATTR_CODIGO + "_" + "presumido"));
 				gerador.addRegister(new RegistroE111SpedFiscal(
 						codigoAux,
-						codigoAjustePresumido,
+						descricaoAjustePresumido,
 						(BigDecimal) item.get(ATTR_VR_CRED_PRESUMIDO)));
 			}
 			if (((BigDecimal) item.get(ATTR_VR_CRED_EXTEMPORANEO)).compareTo(BigDecimal.ZERO) > 0) {
-				var codigoAjusteExtemporaneo = (String) Optional.ofNullable((String) item.get(ATTR_DESCRICAO + "_" + "extemporaneo")).orElse("CREDITO EXTEMPORANEO");				
+				var descricaoAjusteExtemporaneo = Optional.ofNullable((String) item.get(ATTR_DESCRICAO + "_" + "extemporaneo")).orElse("CREDITO EXTEMPORANEO");				
 				var codigoAux = getCodigoAjusteFmt(codigo, "29999", (String) item.get(ATTR_CODIGO + "_" + "extemporaneo"));
 				gerador.addRegister(new RegistroE111SpedFiscal(
 						codigoAux,
-						codigoAjusteExtemporaneo,
+						descricaoAjusteExtemporaneo,
 						(BigDecimal) item.get(ATTR_VR_CRED_EXTEMPORANEO)));
 
 			}
@@ -1655,11 +1655,11 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 	 * clamped to 1 when zero or negative.
 	 */
 	public void gerarRegistroE250(String refFim, BigDecimal vrTotal, boolean debitoExtra) throws Exception {
-		String tableICMSST;
+		String colunaConfigICMSST;
 		if (debitoExtra) {
-			tableICMSST = "id_mlf_config_icmsst";
+			colunaConfigICMSST = "id_mlf_config_icmsst";
 		} else {
-			tableICMSST = "id_mlf_config_icmsstretsaida";
+			colunaConfigICMSST = "id_mlf_config_icmsstretsaida";
 		}
 		
 		String sql = new StringBuilder(" SELECT MAX(icmsst.dia_vencimento) AS dia, ")
@@ -1668,7 +1668,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 				.append(" FROM mlf_empresa AS empmlf ")
 				.append(" INNER JOIN ger_tributacao_empresa AS trib ON trib.id_ger_empresa = empmlf.id_ger_empresa ")
 				.append(" INNER JOIN mlf_imposto_configuracao AS impostoConfig ON trib.id = impostoConfig.id_ger_tributacao_empresa ")
-				.append(" INNER JOIN mlf_config_icmsst AS icmsst ON icmsst.id = impostoConfig.").append(tableICMSST)
+				.append(" INNER JOIN mlf_config_icmsst AS icmsst ON icmsst.id = impostoConfig.").append(colunaConfigICMSST)
 				.append(" WHERE empmlf.id_ger_empresa in ").append(getMatrizFilialSQL())
 				.append(" AND trib.id in ").append(getTributacaoEmpresaSQL())
 				.toString();
@@ -1836,10 +1836,10 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 	public void getRegistroE115(Long idInfCompl, String uf) {		
 		List<ICMSInfCompGuiaAdicionais> lista = findRegistrosE115(idInfCompl);
 		lista.forEach(it -> {
-			var descricao = (String) Optional.ofNullable(it)
+			var descricao = Optional.ofNullable(it)
 					.map(ICMSInfCompGuiaAdicionais::getDescricaoComplementar)
 					.filter(StringUtils::isNotEmpty)
-					.orElseGet(() -> (String) Optional.ofNullable(it.getAjusteInfoFiscal())
+					.orElseGet(() -> Optional.ofNullable(it.getAjusteInfoFiscal())
 							.map(AjusteInfoFiscal::getDescricao)
 							.orElse(""));
 			var codigoAjuste = Optional.ofNullable(it.getAjusteInfoFiscal()).map(AjusteInfoFiscal::getCodigo).orElse(null);
@@ -1997,8 +1997,8 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 				.append("     AND s.dt_emissao <= ").append(getDtFinalSQL())
 				.toString();
 		BigDecimal sumTotalProduto = BigDecimal.ZERO;
-		List<Map> listaTotaProduto = openSQL(sqlTotalProduto);
-		for (Map item : listaTotaProduto) {
+		List<Map> listaTotalProduto = openSQL(sqlTotalProduto);
+		for (Map item : listaTotalProduto) {
 			sumTotalProduto = sumTotalProduto.add((BigDecimal) item.get(ATTR_VR_TOTAL));
 		}
 		
