@@ -4438,14 +4438,14 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 																			  .numItemSaida(item.getSaidaProdutoDevSt().getOrdemItem()) 
 																			  .vlUnitConvSaida(null) 
 																			  .vlUnitIcmsOpEstoqueConvSaida(null) 
-																			  .vlUitIcmsStEstoqueConvSaida(null) 
+																			  .vlUnitIcmsStEstoqueConvSaida(null) 
 																			  .vlUnitFcpIcmsStEstoqueConvSaida(null) 
 																			  .vlUnitIcmsNaOperacaoConvSaida(null) 
 																			  .vlUnitIcmsOpConvSaida(null) 
 																			  .vlUnitIcmsStConvRest(null) 
 																			  .vlUnitFcpStConvRest(null) 
 																			  .vlUnitIcmsStConvCompl(null) 
-																			  .vlUnitFcpStconvCompl(null);
+																			  .vlUnitFcpStConvCompl(null);
 			// Each list decides which identifiers are set. Models 01, 1B and 04 get series and
 			// number, 02 and 2D get only the number, and 55, 59 and 65 get only the access key.
 			if (listSerieSaida.contains(item.getSaidaProdutoDevSt().getSaida().getEspecie().getModelo())) {
@@ -4477,7 +4477,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 							.vlUnitIcmsStConvRest(null) 
 							.vlUnitFcpStConvRest(null) 
 							.vlUnitIcmsStConvCompl(null) 
-							.vlUnitFcpStconvCompl(null);
+							.vlUnitFcpStConvCompl(null);
 				break;
 	
 			case '6':
@@ -4494,7 +4494,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 			case '8':
 				registroC181.vlUnitIcmsOpConvSaida(null) 
 							.vlUnitIcmsStConvCompl(null) 
-							.vlUnitFcpStconvCompl(null);
+							.vlUnitFcpStConvCompl(null);
 				break;
 			}
 		}
@@ -4520,7 +4520,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 																			  .dtDocEntrada(item.getEntradaProdutoDevSt().getEntrada().getDtEmissao()) 
 																			  .numItemEntrada(item.getEntradaProdutoDevSt().getOrdemItem())
 																			  .vlUnitConvEntrada(null) 
-																			  .vlUnitIcmsOpconvEntrada(null) 
+																			  .vlUnitIcmsOpConvEntrada(null) 
 																			  .vlUnitBcIcmsStConvEntrada(null) 
 																			  .vlUnitIcmsStConvEntrada(null) 
 																			  .vlUnitFcpStConvEntrada(null) ;						

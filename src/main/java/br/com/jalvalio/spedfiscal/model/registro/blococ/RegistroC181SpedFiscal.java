@@ -133,7 +133,7 @@ public class RegistroC181SpedFiscal extends RegistroBaseSpedFiscal {
 		return this;
 	}
 
-	public RegistroC181SpedFiscal vlUitIcmsStEstoqueConvSaida(BigDecimal vlUnitIcmsStEstoqueConvSaida) {
+	public RegistroC181SpedFiscal vlUnitIcmsStEstoqueConvSaida(BigDecimal vlUnitIcmsStEstoqueConvSaida) {
 		this.vlUnitIcmsStEstoqueConvSaida = vlUnitIcmsStEstoqueConvSaida;
 		return this;
 	}
@@ -168,7 +168,7 @@ public class RegistroC181SpedFiscal extends RegistroBaseSpedFiscal {
 		return this;
 	}
 
-	public RegistroC181SpedFiscal vlUnitFcpStconvCompl(BigDecimal vlUnitFcpStConvCompl) {
+	public RegistroC181SpedFiscal vlUnitFcpStConvCompl(BigDecimal vlUnitFcpStConvCompl) {
 		this.vlUnitFcpStConvCompl = vlUnitFcpStConvCompl;
 		return this;
 	}

@@ -137,7 +137,7 @@ public class RegistroC186SpedFiscal extends RegistroBaseSpedFiscal {
 		return this;
 	}
 
-	public RegistroC186SpedFiscal vlUnitIcmsOpconvEntrada(BigDecimal vlUnitIcmsOpConvEntrada) {
+	public RegistroC186SpedFiscal vlUnitIcmsOpConvEntrada(BigDecimal vlUnitIcmsOpConvEntrada) {
 		this.vlUnitIcmsOpConvEntrada = vlUnitIcmsOpConvEntrada;
 		return this;
 	}
