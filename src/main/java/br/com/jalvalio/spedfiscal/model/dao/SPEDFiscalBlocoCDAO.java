@@ -3742,7 +3742,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 						.cstIcms(item.getCst()).cfop(item.getCfop().getCodigo()).quantConv(item.getQuantidade())
 						.unid(item.getProduto().getUnidadeMedida().getAbreviacao())
 						.codMotRestCompl(getCodigoRestComplFmt(item)).vlUnitConv(item.getVrUnitario())
-						.vlUnitIcmsOperacaoConv(null).vlUnitIcmsOpCon(null).vlUnitIcmsOpEst(null)
+						.vlUnitIcmsNaOperacaoConv(null).vlUnitIcmsOpConv(null).vlUnitIcmsOpEstoqueConv(null)
 						.vlUnitIcmsStEstoqueConv(null).vlUnitFcpIcmsStEstoqueConv(null).vlUnitIcmsStConvRest(null)
 						.vlUnitFcpStConvRest(null).vlUnitIcmsStConvCompl(null).vlUnitFcpStConvCompl(null);
 				// This must run after codMotRestCompl is set on the register, because it reads
@@ -3788,7 +3788,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 			case "0":
 				// Case "0" keeps only the stock ST and FCP values, and sets the own-state
 				// operation ICMS to zero.
-				registroC185.vlUnitIcmsOperacaoConv(null).vlUnitIcmsOpCon(null).vlUnitIcmsOpEst(BigDecimal.ZERO)
+				registroC185.vlUnitIcmsNaOperacaoConv(null).vlUnitIcmsOpConv(null).vlUnitIcmsOpEstoqueConv(BigDecimal.ZERO)
 						.vlUnitIcmsStEstoqueConv(item.getVrICMSST()).vlUnitFcpIcmsStEstoqueConv(item.getVrICMSFCPST())
 						.vlUnitIcmsStConvRest(null).vlUnitFcpStConvRest(null).vlUnitIcmsStConvCompl(null)
 						.vlUnitFcpStConvCompl(null);
@@ -3796,8 +3796,8 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 			case "1":
 				// Case "1" uses the item ICMS as the operation value and adds the passed-on ST
 				// together with the FCP for the restitution fields.
-				registroC185.vlUnitIcmsOperacaoConv(item.getVrICMS()).vlUnitIcmsOpCon(null)
-						.vlUnitIcmsOpEst(BigDecimal.ZERO).vlUnitIcmsStEstoqueConv(item.getVrICMSST())
+				registroC185.vlUnitIcmsNaOperacaoConv(item.getVrICMS()).vlUnitIcmsOpConv(null)
+						.vlUnitIcmsOpEstoqueConv(BigDecimal.ZERO).vlUnitIcmsStEstoqueConv(item.getVrICMSST())
 						.vlUnitFcpIcmsStEstoqueConv(item.getVrICMSFCPST())
 						.vlUnitIcmsStConvRest(item.getVrICMSSTRepasse()).vlUnitFcpStConvRest(item.getVrICMSFCPST())
 						.vlUnitIcmsStConvCompl(null).vlUnitFcpStConvCompl(null);
@@ -3805,8 +3805,8 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 			case "2":
 				// Case "2" is the same as case "1", except the item ICMS goes to the second
 				// operation field instead.
-				registroC185.vlUnitIcmsOperacaoConv(null).vlUnitIcmsOpCon(item.getVrICMS())
-						.vlUnitIcmsOpEst(BigDecimal.ZERO).vlUnitIcmsStEstoqueConv(item.getVrICMSST())
+				registroC185.vlUnitIcmsNaOperacaoConv(null).vlUnitIcmsOpConv(item.getVrICMS())
+						.vlUnitIcmsOpEstoqueConv(BigDecimal.ZERO).vlUnitIcmsStEstoqueConv(item.getVrICMSST())
 						.vlUnitFcpIcmsStEstoqueConv(item.getVrICMSFCPST())
 						.vlUnitIcmsStConvRest(item.getVrICMSSTRepasse()).vlUnitFcpStConvRest(item.getVrICMSFCPST())
 						.vlUnitIcmsStConvCompl(null).vlUnitFcpStConvCompl(null);
@@ -3814,8 +3814,8 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 			case "3":
 				// Case "3" behaves like case "1" for the operation value, but zeroes the
 				// complement values instead of filling restitution.
-				registroC185.vlUnitIcmsOperacaoConv(item.getVrICMS()).vlUnitIcmsOpCon(null)
-						.vlUnitIcmsOpEst(BigDecimal.ZERO).vlUnitIcmsStEstoqueConv(item.getVrICMSST())
+				registroC185.vlUnitIcmsNaOperacaoConv(item.getVrICMS()).vlUnitIcmsOpConv(null)
+						.vlUnitIcmsOpEstoqueConv(BigDecimal.ZERO).vlUnitIcmsStEstoqueConv(item.getVrICMSST())
 						.vlUnitFcpIcmsStEstoqueConv(item.getVrICMSFCPST()).vlUnitIcmsStConvRest(null)
 						.vlUnitFcpStConvRest(null).vlUnitIcmsStConvCompl(BigDecimal.ZERO)
 						.vlUnitFcpStConvCompl(BigDecimal.ZERO);

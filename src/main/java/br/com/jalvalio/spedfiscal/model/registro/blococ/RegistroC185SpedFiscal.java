@@ -103,17 +103,17 @@ public class RegistroC185SpedFiscal extends RegistroBaseSpedFiscal {
 		return this;
 	}
 
-	public RegistroC185SpedFiscal vlUnitIcmsOperacaoConv(BigDecimal vlUnitIcmsNaOperacaoConv) {
+	public RegistroC185SpedFiscal vlUnitIcmsNaOperacaoConv(BigDecimal vlUnitIcmsNaOperacaoConv) {
 		this.vlUnitIcmsNaOperacaoConv = vlUnitIcmsNaOperacaoConv;
 		return this;
 	}
 
-	public RegistroC185SpedFiscal vlUnitIcmsOpCon(BigDecimal vlUnitIcmsOpConv) {
+	public RegistroC185SpedFiscal vlUnitIcmsOpConv(BigDecimal vlUnitIcmsOpConv) {
 		this.vlUnitIcmsOpConv = vlUnitIcmsOpConv;
 		return this;
 	}
 
-	public RegistroC185SpedFiscal vlUnitIcmsOpEst(BigDecimal vlUnitIcmsOpEstoqueConv) {
+	public RegistroC185SpedFiscal vlUnitIcmsOpEstoqueConv(BigDecimal vlUnitIcmsOpEstoqueConv) {
 		this.vlUnitIcmsOpEstoqueConv = vlUnitIcmsOpEstoqueConv;
 		return this;
 	}
