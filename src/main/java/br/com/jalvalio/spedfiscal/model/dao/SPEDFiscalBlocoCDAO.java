@@ -3107,7 +3107,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				registroC500 = new RegistroC500SpedFiscal2022()
 		    			.chvDOCe(("66".equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
 		    			.finDOCe(("66".equals(modelo)) ? "1" : null) //Código da Finalidade da DcE: “1” – DCe Normal
-		    			.finDOCeRef(("66".equals(modelo) && "2".equals("1")) ? "" : null)
+		    			.chvDOCeRef(("66".equals(modelo) && "2".equals("1")) ? "" : null)
 		    			.indDest("")
 		    			.codMunDest("")
 		    			.codCta("");
@@ -3115,7 +3115,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				registroC500 = new RegistroC500SpedFiscal2020()
 		    			.chvDOCe(("66".equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
 		    			.finDOCe(("66".equals(modelo)) ? "1" : null) //Código da Finalidade da DcE: “1” – DCe Normal
-		    			.finDOCeRef(("66".equals(modelo) && "2".equals("1")) ? "" : null)
+		    			.chvDOCeRef(("66".equals(modelo) && "2".equals("1")) ? "" : null)
 		    			.indDest("")
 		    			.codMunDest("")
 		    			.codCta("");
@@ -3205,7 +3205,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 					registroC500 = new RegistroC500SpedFiscal2022()
 			    			.chvDOCe(("66".equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
 			    			.finDOCe(("66".equals(modelo)) ? "1" : null) //Código da Finalidade da DcE: “1” – DCe Normal
-			    			.finDOCeRef(("66".equals(modelo) && "2".equals("1")) ? "" : null)
+			    			.chvDOCeRef(("66".equals(modelo) && "2".equals("1")) ? "" : null)
 			    			.indDest("") 
 			    			.codMunDest("") 
 			    			.codCta("");
@@ -3213,7 +3213,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 					registroC500 = new RegistroC500SpedFiscal2020()
 			    			.chvDOCe(("66".equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
 			    			.finDOCe(("66".equals(modelo)) ? "1" : null) //Código da Finalidade da DcE: “1” – DCe Normal
-			    			.finDOCeRef(("66".equals(modelo) && "2".equals("1")) ? "" : null)
+			    			.chvDOCeRef(("66".equals(modelo) && "2".equals("1")) ? "" : null)
 			    			.indDest("") 
 			    			.codMunDest("") 
 			    			.codCta("");

@@ -40,7 +40,7 @@ public class RegistroC500SpedFiscal2020 extends RegistroC500SpedFiscal {
 		return this;
 	}
 
-	public RegistroC500SpedFiscal2020 finDOCeRef(String chvDOCeRef) {
+	public RegistroC500SpedFiscal2020 chvDOCeRef(String chvDOCeRef) {
 		this.chvDOCeRef = chvDOCeRef;
 		return this;
 	}
