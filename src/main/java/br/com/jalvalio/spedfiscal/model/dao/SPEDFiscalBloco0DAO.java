@@ -1720,7 +1720,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 		// A missing rate, cost centre code or cost centre description adds an error and skips this
 		// asset's 0305. Its 0300 has already been written.
 		if (BigDecimalUtil.isNullOrZero(bem.getTaxaDepreciacao()) || StringUtils.isEmpty(bem.getCodigoCentroCusto()) ||
-				StringUtils.isEmpty(bem.getDescriaoCentroCusto())) {
+				StringUtils.isEmpty(bem.getDescricaoCentroCusto())) {
 			this.gerador.getErros().add(
 					"É necessário o preenchimento das informações de Conta/Grupo, Centro de Custo e Taxa Depreciação Anual no cadastro de Bem no Módulo Controle Patrimonial");
 			return;

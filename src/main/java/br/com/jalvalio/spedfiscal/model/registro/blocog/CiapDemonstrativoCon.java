@@ -7,7 +7,7 @@ import java.util.Date;
 
 /**
  * Holds one row returned by CiapFuncDAO.getBens. The getter and setter names follow the field
- * names exactly, including descriaoCentroCusto.
+ * names exactly.
  */
 public class CiapDemonstrativoCon {
 
@@ -25,7 +25,7 @@ public class CiapDemonstrativoCon {
     private BigDecimal vrCreditoAtivo;
     private String conta;
     private String codigoCentroCusto;
-    private String descriaoCentroCusto;
+    private String descricaoCentroCusto;
     private BigDecimal vrICMS;
     private BigDecimal vrDifAliquota;
     /**
@@ -63,7 +63,7 @@ public class CiapDemonstrativoCon {
      * and silently puts values in the wrong fields.
      */
     public CiapDemonstrativoCon(Long id, String codProduto, Date data, String nroNF, String descricaoProduto,
-			BigDecimal vrCreditoAtivo, String conta, String codigoCentroCusto, String descriaoCentroCusto,
+			BigDecimal vrCreditoAtivo, String conta, String codigoCentroCusto, String descricaoCentroCusto,
 			BigDecimal vrICMS, BigDecimal vrDifAliquota, BigDecimal vrICMSST, TipoEmitenteSpedFiscalEnum tipoEmitente,
 			String emitente, String modelo, String serie, String chaveNFe, Date dtEmissao, String codigoProduto,
 			BigDecimal qtde, String unid, BigDecimal taxaDepreciacao) {
@@ -76,7 +76,7 @@ public class CiapDemonstrativoCon {
 		this.vrCreditoAtivo = vrCreditoAtivo;
 		this.conta = conta;
 		this.codigoCentroCusto = codigoCentroCusto;
-		this.descriaoCentroCusto = descriaoCentroCusto;
+		this.descricaoCentroCusto = descricaoCentroCusto;
 		this.vrICMS = vrICMS;
 		this.vrDifAliquota = vrDifAliquota;
 		this.vrICMSST = vrICMSST;
@@ -182,13 +182,13 @@ public class CiapDemonstrativoCon {
 	}
 
 
-	public String getDescriaoCentroCusto() {
-		return descriaoCentroCusto;
+	public String getDescricaoCentroCusto() {
+		return descricaoCentroCusto;
 	}
 
 
-	public void setDescriaoCentroCusto(String descriaoCentroCusto) {
-		this.descriaoCentroCusto = descriaoCentroCusto;
+	public void setDescricaoCentroCusto(String descricaoCentroCusto) {
+		this.descricaoCentroCusto = descricaoCentroCusto;
 	}
 
 
