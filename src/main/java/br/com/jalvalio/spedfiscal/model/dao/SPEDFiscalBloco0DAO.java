@@ -1704,7 +1704,7 @@ public class SPEDFiscalBloco0DAO extends SPEDFiscalBlocoBasicDAO {
 					.filter(bem -> !BigDecimalUtil.isNullOrZero(bem.getVrCreditoAtivo()))
 					.collect(Collectors.toList());
 			for (CiapDemonstrativoCon bem : bensComCreditoAtivo) {
-				this.gerador.addRegister(new Registro0300SpedFiscal(bem.getCodProduto(),
+				this.gerador.addRegister(new Registro0300SpedFiscal(bem.getCodigoBem(),
 						TipoMercadoriaSpedFiscalEnum.BEM, 
 						bem.getDescricaoProduto().replaceAll("\r", "").replaceAll("\n", ""), 
 						"", 

@@ -136,7 +136,7 @@ public class SPEDFiscalBlocoGDAO extends SPEDFiscalBlocoBasicDAO {
 			// Counted in months from the asset's date to the period end.
 			Integer nroParcela = DateTimeUtil.monthsBetween(bem.getData(), getDtFinal()); // com base na data da compra
 			gerador.addRegister(new RegistroG125SpedFiscal(
-					bem.getCodProduto(),
+					bem.getCodigoBem(),
 					getDtFinal(),
 					TipoMovimentoAtivoSpedFiscalEnum.IMOBILIZACAO_BEM_INDIVIDUAL,
 					bem.getVrICMS(),

@@ -15,7 +15,7 @@ public class CiapDemonstrativoCon {
     /**
      * Holds the asset code (bem.codigo). This is not the product code, which is in codigoProduto.
      */
-    private String codProduto;
+    private String codigoBem;
     /**
      * Holds the entry date (t1.dt_entrada), while dtEmissao holds the issue date.
      */
@@ -47,7 +47,7 @@ public class CiapDemonstrativoCon {
     private String chaveNFe;
     private Date dtEmissao;
     /**
-     * Holds the product code (p.codigo). This is not the asset code, which is in codProduto.
+     * Holds the product code (p.codigo). This is not the asset code, which is in codigoBem.
      */
     private String codigoProduto;
     private BigDecimal qtde;
@@ -62,14 +62,14 @@ public class CiapDemonstrativoCon {
      * adjacent parameters share a type, so swapping two Strings or two BigDecimals still compiles
      * and silently puts values in the wrong fields.
      */
-    public CiapDemonstrativoCon(Long id, String codProduto, Date data, String nroNF, String descricaoProduto,
+    public CiapDemonstrativoCon(Long id, String codigoBem, Date data, String nroNF, String descricaoProduto,
 			BigDecimal vrCreditoAtivo, String conta, String codigoCentroCusto, String descricaoCentroCusto,
 			BigDecimal vrICMS, BigDecimal vrDifAliquota, BigDecimal vrICMSST, TipoEmitenteSpedFiscalEnum tipoEmitente,
 			String emitente, String modelo, String serie, String chaveNFe, Date dtEmissao, String codigoProduto,
 			BigDecimal qtde, String unid, BigDecimal taxaDepreciacao) {
 		super();
 		this.id = id;
-		this.codProduto = codProduto;
+		this.codigoBem = codigoBem;
 		this.data = data;
 		this.nroNF = nroNF;
 		this.descricaoProduto = descricaoProduto;
@@ -112,13 +112,13 @@ public class CiapDemonstrativoCon {
 	}
 
 
-	public String getCodProduto() {
-		return codProduto;
+	public String getCodigoBem() {
+		return codigoBem;
 	}
 
 
-	public void setCodProduto(String codProduto) {
-		this.codProduto = codProduto;
+	public void setCodigoBem(String codigoBem) {
+		this.codigoBem = codigoBem;
 	}
 
 
