@@ -308,7 +308,7 @@ public class GeracaoSPEDFiscal {
 			bloco0DAO.init(this, idEmpresas, selecaoSPEDFiscal.getDtInicial(), selecaoSPEDFiscal.getDtFinal(),configEFDIcmsIpi, simplesNacional);
 			bloco0DAO.gerarRegistro0000(selecaoSPEDFiscal.getIdGerEmpresa(), selecaoSPEDFiscal.getCodigoFinalidade());
 			bloco0DAO.gerarRegistro0001(EXISTE_DADOS_REG_0001, selecaoSPEDFiscal.getIdGerInventario(), gerarRegistro0002);
-			montarRegistros0090();
+			montarRegistros0990();
 			
 			// Somente após 31/12/2018 o Bloco B deve ser gerado
 			if(selecaoSPEDFiscal.getDtFinal().compareTo(DateTimeUtil.parse("31/12/2018")) > 0) {
@@ -408,7 +408,7 @@ public class GeracaoSPEDFiscal {
 		addRegister(new RegistroC990SpedFiscal(TOTAL_BLOCO_C));
 	}
 
-	private void montarRegistros0090() throws Exception {
+	private void montarRegistros0990() throws Exception {
 		addRegister(new Registro0990SpedFiscal(TOTAL_BLOCO_0));
 	}
 
