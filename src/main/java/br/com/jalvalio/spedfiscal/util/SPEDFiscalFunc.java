@@ -121,7 +121,7 @@ public final class SPEDFiscalFunc {
 	public static Date gerarDtVencimento(String refAtual, Integer diaVencimento) {
         // The due date always falls in the period after refAtual.
         String refVenc  = DateTimeUtil.addRef(refAtual, 1);
-	    Integer ultimoDia = Integer.parseInt(String.valueOf(DateTimeUtil.getDay(DateTimeUtil.parseLastDay(refVenc))));
+	    Integer ultimoDia = DateTimeUtil.getDay(DateTimeUtil.parseLastDay(refVenc));
         // A null or zero day means day 1. Any day past the month's end is clamped, so 31 in a
         // 30-day month becomes 30.
         Integer dia = diaVencimento == null || diaVencimento == 0 ? 1 : diaVencimento;
