@@ -255,7 +255,7 @@ public class SPEDFiscalBlocoBDAO extends SPEDFiscalBlocoBasicDAO {
         registroB020.setVlCont((BigDecimal) item.get(VR_TOTAL_SERVICO));
         registroB020.setVlMatTerc((BigDecimal) item.get(VR_ISS_MATERIAL_EMPREGADO));
         registroB020.setVlSub(BigDecimal.ZERO);
-        registroB020.setVlIsntIiss((BigDecimal) item.get(VR_ISS_ISENTO));
+        registroB020.setVlIsntIss((BigDecimal) item.get(VR_ISS_ISENTO));
         registroB020.setVlDedBc(BigDecimal.ZERO);
         registroB020.setVlBcIss((BigDecimal) item.get(VR_ISS_BASE));
         BigDecimal vrIssRetido = (BigDecimal) item.get(VR_ISS_RETIDO);
@@ -525,7 +525,7 @@ public class SPEDFiscalBlocoBDAO extends SPEDFiscalBlocoBasicDAO {
                     (BigDecimal) item.get(VR_ISS_MATERIAL_EMPREGADO)));
             registroB470.setVlMatProp(BigDecimalUtil.convertNullToZero((BigDecimal) item.get(VR_ISS_MATERIAL_PROPRIO)));
             registroB470.setVlSub(BigDecimalUtil.convertNullToZero((BigDecimal) item.get(VR_TOT_SUBEMPREITADAS)));
-            registroB470.setVlIsntIiss(BigDecimalUtil.convertNullToZero((BigDecimal) item.get(VR_ISS_ISENTO)));
+            registroB470.setVlIsntIss(BigDecimalUtil.convertNullToZero((BigDecimal) item.get(VR_ISS_ISENTO)));
             registroB470.setVlDedBc(BigDecimalUtil.convertNullToZero((BigDecimal) item.get(VR_TOT_DED_BC)));
             registroB470.setVlBcIss(BigDecimalUtil.convertNullToZero((BigDecimal) item.get(VR_ISS_BASE)));
 

@@ -57,7 +57,7 @@ public class RegistroB020SpedFiscal extends RegistroBaseSpedFiscal {
 	private BigDecimal vlSub;
 
 	@MapText(index = 15, format = EnumDataFormat.numeric)
-	private BigDecimal vlIsntIiss;
+	private BigDecimal vlIsntIss;
 
 	@MapText(index = 16, format = EnumDataFormat.numeric)
 	private BigDecimal vlDedBc;
@@ -142,8 +142,8 @@ public class RegistroB020SpedFiscal extends RegistroBaseSpedFiscal {
 		this.vlSub = vlSub;
 	}
 
-	public void setVlIsntIiss(BigDecimal vlIsntIiss) {
-		this.vlIsntIiss = vlIsntIiss;
+	public void setVlIsntIss(BigDecimal vlIsntIss) {
+		this.vlIsntIss = vlIsntIss;
 	}
 
 	public void setVlDedBc(BigDecimal vlDedBc) {

@@ -24,7 +24,7 @@ public class RegistroB470SpedFiscal extends RegistroBaseSpedFiscal {
 	private BigDecimal vlSub;
 
 	@MapText(index = 6, format = EnumDataFormat.numeric)
-	private BigDecimal vlIsntIiss;
+	private BigDecimal vlIsntIss;
 
 	@MapText(index = 7, format = EnumDataFormat.numeric)
 	private BigDecimal vlDedBc;
@@ -73,8 +73,8 @@ public class RegistroB470SpedFiscal extends RegistroBaseSpedFiscal {
 		this.vlSub = vlSub;
 	}
 
-	public void setVlIsntIiss(BigDecimal vlIsntIiss) {
-		this.vlIsntIiss = vlIsntIiss;
+	public void setVlIsntIss(BigDecimal vlIsntIss) {
+		this.vlIsntIss = vlIsntIss;
 	}
 
 	public void setVlDedBc(BigDecimal vlDedBc) {
