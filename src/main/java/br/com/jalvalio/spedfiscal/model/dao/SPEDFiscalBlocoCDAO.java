@@ -3107,7 +3107,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				registroC500 = new RegistroC500SpedFiscal2022()
 		    			.chvDOCe((MODELO_66.equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
 		    			.finDOCe((MODELO_66.equals(modelo)) ? FINALIDADE_DOC : null) //Código da Finalidade da DcE: “1” – DCe Normal
-		    			.finDOCeRef((MODELO_66.equals(modelo) && "2".equals(FINALIDADE_DOC)) ? CHAVE_NFE_REFERENCIADA : null)
+		    			.chvDOCeRef((MODELO_66.equals(modelo) && "2".equals(FINALIDADE_DOC)) ? CHAVE_NFE_REFERENCIADA : null)
 		    			.indDest("")
 		    			.codMunDest("")
 		    			.codCta("");
@@ -3115,7 +3115,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 				registroC500 = new RegistroC500SpedFiscal2020()
 		    			.chvDOCe((MODELO_66.equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
 		    			.finDOCe((MODELO_66.equals(modelo)) ? FINALIDADE_DOC : null) //Código da Finalidade da DcE: “1” – DCe Normal
-		    			.finDOCeRef((MODELO_66.equals(modelo) && "2".equals(FINALIDADE_DOC)) ? CHAVE_NFE_REFERENCIADA : null)
+		    			.chvDOCeRef((MODELO_66.equals(modelo) && "2".equals(FINALIDADE_DOC)) ? CHAVE_NFE_REFERENCIADA : null)
 		    			.indDest("")
 		    			.codMunDest("")
 		    			.codCta("");
@@ -3205,7 +3205,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 					registroC500 = new RegistroC500SpedFiscal2022()
 			    			.chvDOCe((MODELO_66.equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
 			    			.finDOCe((MODELO_66.equals(modelo)) ? FINALIDADE_DOC : null) //Código da Finalidade da DcE: “1” – DCe Normal
-			    			.finDOCeRef((MODELO_66.equals(modelo) && "2".equals(FINALIDADE_DOC)) ? CHAVE_NFE_REFERENCIADA : null)
+			    			.chvDOCeRef((MODELO_66.equals(modelo) && "2".equals(FINALIDADE_DOC)) ? CHAVE_NFE_REFERENCIADA : null)
 			    			.indDest("") 
 			    			.codMunDest("") 
 			    			.codCta("");
@@ -3213,7 +3213,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 					registroC500 = new RegistroC500SpedFiscal2020()
 			    			.chvDOCe((MODELO_66.equals(modelo)) ? ((String) item.get("chavenfe")) : null) //Chave DcE
 			    			.finDOCe((MODELO_66.equals(modelo)) ? FINALIDADE_DOC : null) //Código da Finalidade da DcE: “1” – DCe Normal
-			    			.finDOCeRef((MODELO_66.equals(modelo) && "2".equals(FINALIDADE_DOC)) ? CHAVE_NFE_REFERENCIADA : null)
+			    			.chvDOCeRef((MODELO_66.equals(modelo) && "2".equals(FINALIDADE_DOC)) ? CHAVE_NFE_REFERENCIADA : null)
 			    			.indDest("") 
 			    			.codMunDest("") 
 			    			.codCta("");
@@ -3742,7 +3742,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 						.cstIcms(item.getCst()).cfop(item.getCfop().getCodigo()).quantConv(item.getQuantidade())
 						.unid(item.getProduto().getUnidadeMedida().getAbreviacao())
 						.codMotRestCompl(getCodigoRestComplFmt(item)).vlUnitConv(item.getVrUnitario())
-						.vlUnitIcmsOperacaoConv(null).vlUnitIcmsOpCon(null).vlUnitIcmsOpEst(null)
+						.vlUnitIcmsNaOperacaoConv(null).vlUnitIcmsOpConv(null).vlUnitIcmsOpEstoqueConv(null)
 						.vlUnitIcmsStEstoqueConv(null).vlUnitFcpIcmsStEstoqueConv(null).vlUnitIcmsStConvRest(null)
 						.vlUnitFcpStConvRest(null).vlUnitIcmsStConvCompl(null).vlUnitFcpStConvCompl(null);
 				// This must run after codMotRestCompl is set on the register, because it reads
@@ -3788,7 +3788,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 			case "0":
 				// Case "0" keeps only the stock ST and FCP values, and sets the own-state
 				// operation ICMS to zero.
-				registroC185.vlUnitIcmsOperacaoConv(null).vlUnitIcmsOpCon(null).vlUnitIcmsOpEst(BigDecimal.ZERO)
+				registroC185.vlUnitIcmsNaOperacaoConv(null).vlUnitIcmsOpConv(null).vlUnitIcmsOpEstoqueConv(BigDecimal.ZERO)
 						.vlUnitIcmsStEstoqueConv(item.getVrICMSST()).vlUnitFcpIcmsStEstoqueConv(item.getVrICMSFCPST())
 						.vlUnitIcmsStConvRest(null).vlUnitFcpStConvRest(null).vlUnitIcmsStConvCompl(null)
 						.vlUnitFcpStConvCompl(null);
@@ -3796,8 +3796,8 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 			case "1":
 				// Case "1" uses the item ICMS as the operation value and adds the passed-on ST
 				// together with the FCP for the restitution fields.
-				registroC185.vlUnitIcmsOperacaoConv(item.getVrICMS()).vlUnitIcmsOpCon(null)
-						.vlUnitIcmsOpEst(BigDecimal.ZERO).vlUnitIcmsStEstoqueConv(item.getVrICMSST())
+				registroC185.vlUnitIcmsNaOperacaoConv(item.getVrICMS()).vlUnitIcmsOpConv(null)
+						.vlUnitIcmsOpEstoqueConv(BigDecimal.ZERO).vlUnitIcmsStEstoqueConv(item.getVrICMSST())
 						.vlUnitFcpIcmsStEstoqueConv(item.getVrICMSFCPST())
 						.vlUnitIcmsStConvRest(item.getVrICMSSTRepasse()).vlUnitFcpStConvRest(item.getVrICMSFCPST())
 						.vlUnitIcmsStConvCompl(null).vlUnitFcpStConvCompl(null);
@@ -3805,8 +3805,8 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 			case "2":
 				// Case "2" is the same as case "1", except the item ICMS goes to the second
 				// operation field instead.
-				registroC185.vlUnitIcmsOperacaoConv(null).vlUnitIcmsOpCon(item.getVrICMS())
-						.vlUnitIcmsOpEst(BigDecimal.ZERO).vlUnitIcmsStEstoqueConv(item.getVrICMSST())
+				registroC185.vlUnitIcmsNaOperacaoConv(null).vlUnitIcmsOpConv(item.getVrICMS())
+						.vlUnitIcmsOpEstoqueConv(BigDecimal.ZERO).vlUnitIcmsStEstoqueConv(item.getVrICMSST())
 						.vlUnitFcpIcmsStEstoqueConv(item.getVrICMSFCPST())
 						.vlUnitIcmsStConvRest(item.getVrICMSSTRepasse()).vlUnitFcpStConvRest(item.getVrICMSFCPST())
 						.vlUnitIcmsStConvCompl(null).vlUnitFcpStConvCompl(null);
@@ -3814,8 +3814,8 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 			case "3":
 				// Case "3" behaves like case "1" for the operation value, but zeroes the
 				// complement values instead of filling restitution.
-				registroC185.vlUnitIcmsOperacaoConv(item.getVrICMS()).vlUnitIcmsOpCon(null)
-						.vlUnitIcmsOpEst(BigDecimal.ZERO).vlUnitIcmsStEstoqueConv(item.getVrICMSST())
+				registroC185.vlUnitIcmsNaOperacaoConv(item.getVrICMS()).vlUnitIcmsOpConv(null)
+						.vlUnitIcmsOpEstoqueConv(BigDecimal.ZERO).vlUnitIcmsStEstoqueConv(item.getVrICMSST())
 						.vlUnitFcpIcmsStEstoqueConv(item.getVrICMSFCPST()).vlUnitIcmsStConvRest(null)
 						.vlUnitFcpStConvRest(null).vlUnitIcmsStConvCompl(BigDecimal.ZERO)
 						.vlUnitFcpStConvCompl(BigDecimal.ZERO);
@@ -4438,14 +4438,14 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 																			  .numItemSaida(item.getSaidaProdutoDevSt().getOrdemItem()) 
 																			  .vlUnitConvSaida(null) 
 																			  .vlUnitIcmsOpEstoqueConvSaida(null) 
-																			  .vlUitIcmsStEstoqueConvSaida(null) 
+																			  .vlUnitIcmsStEstoqueConvSaida(null) 
 																			  .vlUnitFcpIcmsStEstoqueConvSaida(null) 
 																			  .vlUnitIcmsNaOperacaoConvSaida(null) 
 																			  .vlUnitIcmsOpConvSaida(null) 
 																			  .vlUnitIcmsStConvRest(null) 
 																			  .vlUnitFcpStConvRest(null) 
 																			  .vlUnitIcmsStConvCompl(null) 
-																			  .vlUnitFcpStconvCompl(null);
+																			  .vlUnitFcpStConvCompl(null);
 			// Each list decides which identifiers are set. Models 01, 1B and 04 get series and
 			// number, 02 and 2D get only the number, and 55, 59 and 65 get only the access key.
 			if (listSerieSaida.contains(item.getSaidaProdutoDevSt().getSaida().getEspecie().getModelo())) {
@@ -4477,7 +4477,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 							.vlUnitIcmsStConvRest(null) 
 							.vlUnitFcpStConvRest(null) 
 							.vlUnitIcmsStConvCompl(null) 
-							.vlUnitFcpStconvCompl(null);
+							.vlUnitFcpStConvCompl(null);
 				break;
 	
 			case '6':
@@ -4494,7 +4494,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 			case '8':
 				registroC181.vlUnitIcmsOpConvSaida(null) 
 							.vlUnitIcmsStConvCompl(null) 
-							.vlUnitFcpStconvCompl(null);
+							.vlUnitFcpStConvCompl(null);
 				break;
 			}
 		}
@@ -4520,7 +4520,7 @@ public class SPEDFiscalBlocoCDAO extends SPEDFiscalBlocoBasicDAO {
 																			  .dtDocEntrada(item.getEntradaProdutoDevSt().getEntrada().getDtEmissao()) 
 																			  .numItemEntrada(item.getEntradaProdutoDevSt().getOrdemItem())
 																			  .vlUnitConvEntrada(null) 
-																			  .vlUnitIcmsOpconvEntrada(null) 
+																			  .vlUnitIcmsOpConvEntrada(null) 
 																			  .vlUnitBcIcmsStConvEntrada(null) 
 																			  .vlUnitIcmsStConvEntrada(null) 
 																			  .vlUnitFcpStConvEntrada(null) ;						

@@ -7,7 +7,7 @@ import java.util.Date;
 
 /**
  * Holds one row returned by CiapFuncDAO.getBens. The getter and setter names follow the field
- * names exactly, including descriaoCentroCusto.
+ * names exactly.
  */
 public class CiapDemonstrativoCon {
 
@@ -15,7 +15,7 @@ public class CiapDemonstrativoCon {
     /**
      * Holds the asset code (bem.codigo). This is not the product code, which is in codigoProduto.
      */
-    private String codProduto;
+    private String codigoBem;
     /**
      * Holds the entry date (t1.dt_entrada), while dtEmissao holds the issue date.
      */
@@ -25,7 +25,7 @@ public class CiapDemonstrativoCon {
     private BigDecimal vrCreditoAtivo;
     private String conta;
     private String codigoCentroCusto;
-    private String descriaoCentroCusto;
+    private String descricaoCentroCusto;
     private BigDecimal vrICMS;
     private BigDecimal vrDifAliquota;
     /**
@@ -47,7 +47,7 @@ public class CiapDemonstrativoCon {
     private String chaveNFe;
     private Date dtEmissao;
     /**
-     * Holds the product code (p.codigo). This is not the asset code, which is in codProduto.
+     * Holds the product code (p.codigo). This is not the asset code, which is in codigoBem.
      */
     private String codigoProduto;
     private BigDecimal qtde;
@@ -62,21 +62,21 @@ public class CiapDemonstrativoCon {
      * adjacent parameters share a type, so swapping two Strings or two BigDecimals still compiles
      * and silently puts values in the wrong fields.
      */
-    public CiapDemonstrativoCon(Long id, String codProduto, Date data, String nroNF, String descricaoProduto,
-			BigDecimal vrCreditoAtivo, String conta, String codigoCentroCusto, String descriaoCentroCusto,
+    public CiapDemonstrativoCon(Long id, String codigoBem, Date data, String nroNF, String descricaoProduto,
+			BigDecimal vrCreditoAtivo, String conta, String codigoCentroCusto, String descricaoCentroCusto,
 			BigDecimal vrICMS, BigDecimal vrDifAliquota, BigDecimal vrICMSST, TipoEmitenteSpedFiscalEnum tipoEmitente,
 			String emitente, String modelo, String serie, String chaveNFe, Date dtEmissao, String codigoProduto,
 			BigDecimal qtde, String unid, BigDecimal taxaDepreciacao) {
 		super();
 		this.id = id;
-		this.codProduto = codProduto;
+		this.codigoBem = codigoBem;
 		this.data = data;
 		this.nroNF = nroNF;
 		this.descricaoProduto = descricaoProduto;
 		this.vrCreditoAtivo = vrCreditoAtivo;
 		this.conta = conta;
 		this.codigoCentroCusto = codigoCentroCusto;
-		this.descriaoCentroCusto = descriaoCentroCusto;
+		this.descricaoCentroCusto = descricaoCentroCusto;
 		this.vrICMS = vrICMS;
 		this.vrDifAliquota = vrDifAliquota;
 		this.vrICMSST = vrICMSST;
@@ -112,13 +112,13 @@ public class CiapDemonstrativoCon {
 	}
 
 
-	public String getCodProduto() {
-		return codProduto;
+	public String getCodigoBem() {
+		return codigoBem;
 	}
 
 
-	public void setCodProduto(String codProduto) {
-		this.codProduto = codProduto;
+	public void setCodigoBem(String codigoBem) {
+		this.codigoBem = codigoBem;
 	}
 
 
@@ -182,13 +182,13 @@ public class CiapDemonstrativoCon {
 	}
 
 
-	public String getDescriaoCentroCusto() {
-		return descriaoCentroCusto;
+	public String getDescricaoCentroCusto() {
+		return descricaoCentroCusto;
 	}
 
 
-	public void setDescriaoCentroCusto(String descriaoCentroCusto) {
-		this.descriaoCentroCusto = descriaoCentroCusto;
+	public void setDescricaoCentroCusto(String descricaoCentroCusto) {
+		this.descricaoCentroCusto = descricaoCentroCusto;
 	}
 
 
