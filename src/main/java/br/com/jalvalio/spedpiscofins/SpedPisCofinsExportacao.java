@@ -359,19 +359,19 @@ public class SpedPisCofinsExportacao {
 	    validationStack.add( new FieldRequiredValidator( fields ) );
 	
 	    for (Empresa forEmpresa : this.matrizFiliais) {
-		  final Map<String, Object> entityFieds = new LinkedHashMap<>();
+		  final Map<String, Object> entityFields = new LinkedHashMap<>();
 		
-		  entityFieds.put( "Respons\u00e1vel", forEmpresa.getResponsavel() );
-		  entityFieds.put( "Contador", forEmpresa.getResponsavelContador() );
-		  entityFieds.put( "Incid\u00eancia Tribut\u00e1ria", forEmpresa.getIncidenciaTributaria() );
-		  entityFieds.put( "Tipo de Contribui\u00e7\u00e3o", forEmpresa.getTipoContribuicao() );
+		  entityFields.put( "Respons\u00e1vel", forEmpresa.getResponsavel() );
+		  entityFields.put( "Contador", forEmpresa.getResponsavelContador() );
+		  entityFields.put( "Incid\u00eancia Tribut\u00e1ria", forEmpresa.getIncidenciaTributaria() );
+		  entityFields.put( "Tipo de Contribui\u00e7\u00e3o", forEmpresa.getTipoContribuicao() );
 		
 		  // Apropriação de Crédito is required only when the incidência is set and not cumulative.
 		  if ( forEmpresa.getIncidenciaTributaria() != null && !IndIncidenciaTributariaSpedPisCofinsEnum.cumulativo.toInt().equals( forEmpresa.getIncidenciaTributaria().value() ) ) {
-		     entityFieds.put( "Apropria\u00e7\u00e3o de Cr\u00e9dito", forEmpresa.getApropriacaoCredito() );
+		     entityFields.put( "Apropria\u00e7\u00e3o de Cr\u00e9dito", forEmpresa.getApropriacaoCredito() );
 		  }
 		
-		  validationStack.add( new EmpresaFieldRequiredValidator( entityFieds,  forEmpresa.getRazaoSocial() ) );
+		  validationStack.add( new EmpresaFieldRequiredValidator( entityFields,  forEmpresa.getRazaoSocial() ) );
 	   }	
 	
 	   for ( final Validator validator : validationStack ) {
@@ -752,19 +752,19 @@ public class SpedPisCofinsExportacao {
 	 */
 	private String getValueMap0900Fmt(final String key) {
 		
-		String formmatedValue = StringUtils.EMPTY;
+		String formattedValue = StringUtils.EMPTY;
 
 		if (MapUtils.isNotEmpty(mapaRegistro0900)) {
-			formmatedValue = COMPILE_BIG_DECIMAL
+			formattedValue = COMPILE_BIG_DECIMAL
 					.matcher(String.valueOf(this.mapaRegistro0900.get(key)))
 					.replaceAll(Matcher.quoteReplacement( "," ));
 			
-			if ("0".equals(formmatedValue)) {
-				formmatedValue = "0,00"; 
+			if ("0".equals(formattedValue)) {
+				formattedValue = "0,00"; 
 			}
 		}
 		
-		return formmatedValue;
+		return formattedValue;
 	}
 	
 	/**
