@@ -35,7 +35,7 @@ public class ConfigEmail {
 	@Column(name = "SENHA")
 	private String senha;
 
-	// 'F' = SMTPS com certificado válido; outro valor = SMTP sem TLS
+	// 'F' = SMTPS com certificado válido; outro valor = STARTTLS aceitando o certificado do servidor
 	@Column(name = "CERTIFICADO_INVALIDO")
 	private String certificadoInvalido;
 

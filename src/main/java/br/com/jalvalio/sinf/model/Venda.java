@@ -20,7 +20,7 @@ import javax.persistence.TemporalType;
 @Table(name = "VENDA")
 public class Venda {
 
-	// Sequência da venda no SINF (args[2] lista estes números)
+	// Sequência da venda no SINF (args[6] lista estes números)
 	@Id
 	@Column(name = "NSEQ_VENDAS")
 	private Integer nseqVendas;
