@@ -75,7 +75,7 @@ public class EmailController {
 			}
 			// The DANFSE is looked up as pastaTemp + nseqVendas + ".pdf": "/tmp/" and 123 give
 			// "/tmp/123.pdf". pastaTemp must therefore end with a separator.
-			file = getPDFDanfe(new StringBuilder(String.valueOf(pastaTemp)).append(venda.getNseqVendas()).append(".pdf").toString(), venda.getVendaNF().getNumeroDocumento());
+			file = getPDFDanfe(pastaTemp + venda.getNseqVendas() + ".pdf", venda.getVendaNF().getNumeroDocumento());
 			if (file != null) {
 				attachments.add(file);
 			}
@@ -87,7 +87,7 @@ public class EmailController {
 				for (ContaReceberParcela parcela : venda.getContaReceberVenda().getContaReceber().getParcelas()) {
 					// Boleto files are looked up by parcel id, so 45 gives "45_boleto.pdf". The
 					// attachment is named "Boleto " plus the due month as MM-yyyy.
-					file = getPDFBoleto(new StringBuilder(String.valueOf(pastaTemp)).append(parcela.getnSeqUnico()).append("_boleto.pdf").toString(), "Boleto " + new SimpleDateFormat("MM-yyyy").format(parcela.getDataVencimento()));
+					file = getPDFBoleto(pastaTemp + parcela.getnSeqUnico() + "_boleto.pdf", "Boleto " + new SimpleDateFormat("MM-yyyy").format(parcela.getDataVencimento()));
 					if (file != null) {
 						attachments.add(file);
 						possuiBoleto = true;
@@ -159,7 +159,7 @@ public class EmailController {
 			if (file != null) {
 				attachments.add(file);
 			}
-			file = getPDFDanfe(new StringBuilder(String.valueOf(pastaTemp)).append(venda.getNseqVendas()).append(".pdf").toString(), venda.getVendaNF().getNumeroDocumento());
+			file = getPDFDanfe(pastaTemp + venda.getNseqVendas() + ".pdf", venda.getVendaNF().getNumeroDocumento());
 			if (file != null) {
 				attachments.add(file);
 			}
@@ -202,7 +202,7 @@ public class EmailController {
 		cfg.setPassword(configEmail.getSenha());
 		cfg.setPort(configEmail.getPorta());
 		cfg.setSmtp(configEmail.getSmtp());
-		cfg.setEmail(new StringBuilder(String.valueOf(configEmail.getLogin())).append(configEmail.getDominio()).toString());
+		cfg.setEmail(configEmail.getLogin() + configEmail.getDominio());
 		return cfg;
 	}
 
@@ -292,7 +292,7 @@ public class EmailController {
 		}
 		byte[] buffer = baos.toByteArray();
 		emailFile.setBytes(buffer);
-		emailFile.setName(new StringBuilder(String.valueOf(numeroDoc)).append(".pdf").toString());
+		emailFile.setName(numeroDoc + ".pdf");
 		return emailFile;
 	}
 
