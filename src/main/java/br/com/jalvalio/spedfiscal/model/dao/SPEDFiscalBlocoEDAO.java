@@ -525,7 +525,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 	 * Appends "0" to the UF, e.g. "MG" becomes "MG0". A null UF gives "null0".
 	 */
 	public String getCodigoUF(String uf) {
-		return new StringBuilder(String.valueOf(uf)).append("0").toString();
+		return uf + "0";
 	}
 
 	/**
@@ -1733,7 +1733,7 @@ public class SPEDFiscalBlocoEDAO extends SPEDFiscalBlocoBasicDAO {
 			return;
 		}
 		if (codigo103 == null || "".equals(codigo103)) {
-			codigo103 = new StringBuilder(String.valueOf(uf)).append("1").append("0").append("9999").toString(); 
+			codigo103 = uf + "1" + "0" + "9999"; 
 		}		
 		gerador.addRegister(
 				new RegistroE220SpedFiscal(codigo103, "Servico de transp. de responsabilidade do remetente", vrICMSST103));

@@ -92,8 +92,8 @@ public class RegistroC190SpedFiscal extends RegistroBaseSpedFiscal {
 	 * 18.00 caiam no mesmo registro.
 	 */
 	public String getAgrupadorRegistro() {
-		return new StringBuilder(String.valueOf(cstIcms)).append('|').append(cfop).append('|')
-				.append(aliqIcms == null ? "" : aliqIcms.stripTrailingZeros().toPlainString()).toString();
+		return cstIcms + '|' + cfop + '|'
+				+ (aliqIcms == null ? "" : aliqIcms.stripTrailingZeros().toPlainString());
 	}
 
 	public String getCstIcms() {
